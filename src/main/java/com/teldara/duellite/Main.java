@@ -21,7 +21,9 @@ import com.teldara.duellite.listeners.InventoryListener;
 import com.teldara.duellite.listeners.ItemListener;
 import com.teldara.duellite.listeners.PlayerListener;
 import com.teldara.duellite.listeners.SignListener;
+import com.teldara.duellite.listeners.VehicleListener;
 import com.teldara.duellite.runnables.RunnableUpdateScoreboard;
+import com.teldara.duellite.runnables.ScoreboardHandler;
 import com.teldara.duellite.scoreboard.ScoreboardManager;
 import com.teldara.duellite.scoreboard.ScoreboardType;
 import com.teldara.duellite.support.NMS;
@@ -30,6 +32,7 @@ import com.teldara.duellite.utils.ItemBuilder;
 import com.teldara.duellite.utils.NMSUtils;
 import com.teldara.duellite.utils.PlayerInfo;
 import com.teldara.duellite.utils.Utils;
+import com.teldara.duellite.utils.WorldResetUtils;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
@@ -88,6 +91,7 @@ public class Main extends JavaPlugin {
         // assigns them, so anything that reads them must run after it.
         LoadConfigFiles();
         Database.getData().loadDatabase();
+        WorldResetUtils.loadWorldFolder();
         ArenaManager.loadArenas();
 
         getServer().getPluginManager().registerEvents(new BlockListener(), this);
@@ -98,6 +102,7 @@ public class Main extends JavaPlugin {
         getServer().getPluginManager().registerEvents(new ChatListener(), this);
         getServer().getPluginManager().registerEvents(new CraftListener(), this);
         getServer().getPluginManager().registerEvents(new ItemListener(), this);
+        getServer().getPluginManager().registerEvents(new VehicleListener(), this);
 
         print("&f&m--------------------------");
         print("   " + pluginVersion);
@@ -122,6 +127,7 @@ public class Main extends JavaPlugin {
         // Starts after a 20-tick delay and repeats every 20 ticks, which is about once per second
         // at the normal 20 ticks per second.
         new RunnableUpdateScoreboard().runTaskTimer(this, 20L, 20L);
+        new ScoreboardHandler().runTaskTimer(this, 20L, 20L);
 
         // Players who are already online (for example after a reload) never fire a join event, so
         // they get the lobby item here.
@@ -203,6 +209,7 @@ public class Main extends JavaPlugin {
         Messages.getConfig().addDefault("messages.create", "&fArena &c<name>&f created with success!");
         Messages.getConfig().addDefault("messages.delete", "&fArena &c<name>&f deleted with success!");
         Messages.getConfig().addDefault("messages.noexist", "&cArena dosen't exist!");
+        Messages.getConfig().addDefault("messages.exist", "&cArena already exists!");
         Messages.getConfig().addDefault("messages.noonarena", "&cYou're not in arena!");
         Messages.getConfig().addDefault("messages.setwaiting-info", "&a>> &fSet waiting zone with &c/1vs1 setwaiting&f!");
         Messages.getConfig().addDefault("messages.setspawn-info", "&a>> &fSet spawn with &c/1vs1 setspawn&f!");
@@ -322,7 +329,7 @@ public class Main extends JavaPlugin {
         Mysql.save();
         Mysql.getConfig().addDefault("mysql.enabled", false);
         Mysql.getConfig().addDefault("mysql.host", "localhost");
-        Mysql.getConfig().addDefault("mysql.host", "duels");
+        Mysql.getConfig().addDefault("mysql.name", "duels");
         Mysql.getConfig().addDefault("mysql.user", "user");
         Mysql.getConfig().addDefault("mysql.password", "password");
         Mysql.getConfig().options().copyDefaults(true);

@@ -10,8 +10,8 @@ import com.teldara.duellite.utils.ItemBuilder;
 import com.teldara.duellite.utils.PlayerInfo;
 import com.teldara.duellite.utils.Utils;
 import com.teldara.duellite.utils.WorldResetUtils;
-import com.teldara.duellite.utils.XMaterial;
-import com.teldara.duellite.utils.XSound;
+import com.cryptomorin.xseries.XMaterial;
+import com.cryptomorin.xseries.XSound;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -334,7 +334,7 @@ public class Arena {
 				setState(ArenaState.IN_WAITING);
 				ArenaManager.updateSigns(this);
 			}
-			sendMessage(Utils.translate(Main.getInstance().Messages.getConfig().getString("messages.quit")));
+			sendMessage(Utils.translate(Main.getInstance().Messages.getConfig().getString("messages.quit").replace("<player>", player.getName())));
 		}
 
 		if ((getState() == ArenaState.END) && (getPlayers().isEmpty())) {
@@ -355,7 +355,7 @@ public class Arena {
 		da.restore();
 		data.remove(player);
 
-		ConfigManager.a(player, "MainLobby");
+		ConfigManager.teleportToLocation(player, "MainLobby");
 
 		if (Main.getInstance().Config.getConfig().getBoolean("joinitem.enabled")) {
 			player.getActivePotionEffects()
@@ -598,7 +598,7 @@ public class Arena {
 				Bukkit.broadcastMessage(Utils.translate(Main.getInstance().Messages.getConfig()
 								.getString("messages.winner").replace("<winner>", winner.getName()).replace("<map>", getName())));
 				
-				ConfigManager.a(p, "MainLobby");
+				ConfigManager.teleportToLocation(p, "MainLobby");
 
 				ItemBuilder.lobbyItem(p);
 				ItemBuilder.lobbyItem(winner);
@@ -625,7 +625,7 @@ public class Arena {
 				Bukkit.broadcastMessage(Utils.translate(Main.getInstance().Messages.getConfig().getString("messages.winner")
 								.replace("<winner>", winner.getName()).replace("<map>", getName())));
 				
-				ConfigManager.a(p, "MainLobby");
+				ConfigManager.teleportToLocation(p, "MainLobby");
 				ItemBuilder.lobbyItem(p);
 				ItemBuilder.lobbyItem(winner);
 				Bukkit.getPluginManager().callEvent(new ArenaWinEvent(winner, arena));

@@ -49,12 +49,10 @@ public class ArenaManager {
 	
 	public static void createArena(String arenaName,Location waittingLocation, Location spawn1, Location spawn2,int maxPlayers, String creator) {
 		new Arena(arenaName, waittingLocation, spawn1, spawn2, maxPlayers, creator, Main.getInstance());
-		String path = "Arena." + arenaName + ".";
+		String path = "Arena." + arenaName;
 		// Clears any previous entry under this name so that stale keys are not left behind when an
 		// arena is recreated.
 		arenaF.set("Arena." + arenaName, null);
-		// The path already ends with a dot, so these keys hold an empty segment between the name
-		// and the child key, while loadArenas reads single-dot paths.
 		arenaF.set(path + ".Location.Waitting",Main.getUtils().seterilizeLocation(waittingLocation));
 		arenaF.set(path + ".Location.Spawn1",Main.getUtils().seterilizeLocation(spawn1));
 		arenaF.set(path + ".Location.Spawn2",Main.getUtils().seterilizeLocation(spawn2));

@@ -34,7 +34,7 @@ public class DuelLiteCommands implements CommandExecutor, TabCompleter {
 
     public boolean onCommand(CommandSender sender, Command comanda, String label, String[] argument) {
         if (!(sender instanceof Player)) {
-            sender.sendMessage(Utils.translate(Main.getInstance().Messages.getConfig().getString("messages.console")));
+            sender.sendMessage(Utils.translate(Main.getInstance().Messages.getConfig().getString("messages.onlyplayer")));
             return true;
         }
         Player p = (Player) sender;
@@ -58,7 +58,7 @@ public class DuelLiteCommands implements CommandExecutor, TabCompleter {
                         return true;
                     }
                     if (duel.containsValue(t)) {
-                        p.sendMessage(Utils.translate(Main.getInstance().Messages.getConfig().getString("messages.duel-already")));
+                        p.sendMessage(Utils.translate(Main.getInstance().Messages.getConfig().getString("messages.already")));
                         return true;
                     }
                     for (Object obj : Main.getInstance().Messages.getConfig().getStringList("messages.duel-invite")) {
@@ -86,6 +86,7 @@ public class DuelLiteCommands implements CommandExecutor, TabCompleter {
                         arena.addPlayer(duel.get(p));
                         arena.addPlayer(p);
                         duel.remove(p);
+                        return true;
                     }
                 }
                 return true;
@@ -327,7 +328,7 @@ public class DuelLiteCommands implements CommandExecutor, TabCompleter {
             sender.sendMessage(Utils.translate(Main.getInstance().Messages.getConfig().getString("messages.nopermission")));
             return true;
         }
-        ConfigManager.b(p, "MainLobby");
+        ConfigManager.setLocation(p, "MainLobby");
         return true;
     }
 

@@ -3,7 +3,7 @@ package com.teldara.duellite.config;
 import com.teldara.duellite.Main;
 import com.teldara.duellite.utils.ItemBuilder;
 import com.teldara.duellite.utils.Utils;
-import com.teldara.duellite.utils.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import java.io.File;
 import java.io.IOException;
@@ -61,7 +61,7 @@ public enum Items {
      * must run first.
      */
     public ItemStack toItemStack(){
-        return new ItemBuilder(XMaterial.fromString(getMaterial()).parseMaterial(), getAmount(), getData())
+        return new ItemBuilder(XMaterial.matchXMaterial(getMaterial()).get().parseMaterial(), getAmount(), getData())
                 .setDisplayName(getName())
                 .setLore(getLore())
                 .build();

@@ -3,7 +3,7 @@ package com.teldara.duellite.configuration;
 import com.teldara.duellite.Main;
 import com.teldara.duellite.utils.ItemBuilder;
 import com.teldara.duellite.utils.Utils;
-import com.teldara.duellite.utils.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import java.io.File;
 import java.io.IOException;
@@ -59,7 +59,7 @@ public enum Items {
      * defaults.
      */
     public ItemStack toItemStack() {
-        return new ItemBuilder(XMaterial.fromString(this.getMaterial()).parseMaterial(), this.getAmount(), this.getData())
+        return new ItemBuilder(XMaterial.matchXMaterial(this.getMaterial()).get().parseMaterial(), this.getAmount(), this.getData())
                 .setDisplayName(this.getName())
                 .setLore(this.getLore())
                 .build();

@@ -7,7 +7,7 @@ import com.teldara.duellite.arenamanager.ArenaState;
 import com.teldara.duellite.config.Items;
 import com.teldara.duellite.utils.PlayerInfo;
 import com.teldara.duellite.utils.Utils;
-import com.teldara.duellite.utils.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import org.bukkit.GameMode;
 import org.bukkit.block.Sign;
@@ -79,22 +79,22 @@ public class BlockListener implements Listener {
             return;
         }
         if(p.getItemInHand().getItemMeta().getDisplayName().equals(Items.PLAY.getName()) &&
-                p.getItemInHand().getType() == XMaterial.fromString(Items.PLAY.getMaterial()).parseMaterial()
+                p.getItemInHand().getType() == XMaterial.matchXMaterial(Items.PLAY.getMaterial()).get().parseMaterial()
                 && p.getItemInHand().getDurability() == Items.PLAY.getData()) {
             e.setCancelled(true);
         }
         if(p.getItemInHand().getItemMeta().getDisplayName().equals(Items.STATS.getName()) &&
-                p.getItemInHand().getType() == XMaterial.fromString(Items.STATS.getMaterial()).parseMaterial()
+                p.getItemInHand().getType() == XMaterial.matchXMaterial(Items.STATS.getMaterial()).get().parseMaterial()
                 && p.getItemInHand().getDurability() == Items.STATS.getData()) {
             e.setCancelled(true);
         }
         if(p.getItemInHand().getItemMeta().getDisplayName().equals(Items.BACK_LOBBY.getName()) &&
-                p.getItemInHand().getType() == XMaterial.fromString(Items.BACK_LOBBY.getMaterial()).parseMaterial()
+                p.getItemInHand().getType() == XMaterial.matchXMaterial(Items.BACK_LOBBY.getMaterial()).get().parseMaterial()
                 && p.getItemInHand().getDurability() == Items.BACK_LOBBY.getData()) {
             e.setCancelled(true);
         }
         if(p.getItemInHand().getItemMeta().getDisplayName().equals(Items.GAME_LEAVE.getName()) &&
-                p.getItemInHand().getType() == XMaterial.fromString(Items.GAME_LEAVE.getMaterial()).parseMaterial()
+                p.getItemInHand().getType() == XMaterial.matchXMaterial(Items.GAME_LEAVE.getMaterial()).get().parseMaterial()
                 && p.getItemInHand().getDurability() == Items.GAME_LEAVE.getData()) {
             e.setCancelled(true);
         }
@@ -114,8 +114,8 @@ public class BlockListener implements Listener {
         }
         // Breaking a registered arena sign removes it from the arena's sign list and skips the
         // arena checks.
-        if (e.getBlock() instanceof Sign) {
-            Sign s = (Sign)e.getBlock();
+        if (e.getBlock().getState() instanceof Sign) {
+            Sign s = (Sign) e.getBlock().getState();
             if (ArenaManager.isSign(ArenaManager.getArena(s.getLine(1)), e.getBlock().getLocation())) {
                 ArenaManager.removeSigns(ArenaManager.getArena(s.getLine(1)), e.getBlock().getLocation());
                 return;
@@ -160,22 +160,22 @@ public class BlockListener implements Listener {
             return;
         }
         if(p.getItemInHand().getItemMeta().getDisplayName().equals(Items.PLAY.getName()) &&
-                p.getItemInHand().getType() == XMaterial.fromString(Items.PLAY.getMaterial()).parseMaterial()
+                p.getItemInHand().getType() == XMaterial.matchXMaterial(Items.PLAY.getMaterial()).get().parseMaterial()
                 && p.getItemInHand().getDurability() == Items.PLAY.getData()) {
             e.setCancelled(true);
         }
         if(p.getItemInHand().getItemMeta().getDisplayName().equals(Items.STATS.getName()) &&
-                p.getItemInHand().getType() == XMaterial.fromString(Items.STATS.getMaterial()).parseMaterial()
+                p.getItemInHand().getType() == XMaterial.matchXMaterial(Items.STATS.getMaterial()).get().parseMaterial()
                 && p.getItemInHand().getDurability() == Items.STATS.getData()) {
             e.setCancelled(true);
         }
         if(p.getItemInHand().getItemMeta().getDisplayName().equals(Items.BACK_LOBBY.getName()) &&
-                p.getItemInHand().getType() == XMaterial.fromString(Items.BACK_LOBBY.getMaterial()).parseMaterial()
+                p.getItemInHand().getType() == XMaterial.matchXMaterial(Items.BACK_LOBBY.getMaterial()).get().parseMaterial()
                 && p.getItemInHand().getDurability() == Items.BACK_LOBBY.getData()) {
             e.setCancelled(true);
         }
         if(p.getItemInHand().getItemMeta().getDisplayName().equals(Items.GAME_LEAVE.getName()) &&
-                p.getItemInHand().getType() == XMaterial.fromString(Items.GAME_LEAVE.getMaterial()).parseMaterial()
+                p.getItemInHand().getType() == XMaterial.matchXMaterial(Items.GAME_LEAVE.getMaterial()).get().parseMaterial()
                 && p.getItemInHand().getDurability() == Items.GAME_LEAVE.getData()) {
             e.setCancelled(true);
         }

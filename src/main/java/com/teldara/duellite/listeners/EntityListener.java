@@ -113,9 +113,10 @@ public class EntityListener implements Listener {
         }
         if (e.getEntity() instanceof Player) {
             Player p = (Player) e.getEntity();
-            // Every non-creative player has all damage cancelled; the arena state checks below
-            // apply only to creative players.
-            if (p.getGameMode() != GameMode.CREATIVE) {
+            // Non-creative players take no damage in the lobby world; elsewhere the arena state
+            // checks below apply.
+            if (p.getWorld().getName().contains(Main.getInstance().Config.getConfig().getString("lobby.world"))
+                    && p.getGameMode() != GameMode.CREATIVE) {
                 e.setCancelled(true);
             } else {
                 if (PlayerInfo.isInArena(p)) {

@@ -10,8 +10,8 @@ import com.teldara.duellite.configuration.Items;
 import com.teldara.duellite.utils.Database;
 import com.teldara.duellite.utils.PlayerInfo;
 import com.teldara.duellite.utils.Utils;
-import com.teldara.duellite.utils.XMaterial;
-import com.teldara.duellite.utils.XSound;
+import com.cryptomorin.xseries.XMaterial;
+import com.cryptomorin.xseries.XSound;
 
 import java.util.List;
 
@@ -108,7 +108,7 @@ public class GameListener implements Listener {
         player.getInventory().setItem(Items.BACK_LOBBY.getSlot(), Items.BACK_LOBBY.toItemStack());
         // Runs before the lobby items are handed out, so the player is sent to "MainLobby" with
         // only those items.
-        ConfigManager.a(player, "MainLobby");
+        ConfigManager.teleportToLocation(player, "MainLobby");
     }
 
     @EventHandler
@@ -448,7 +448,7 @@ public class GameListener implements Listener {
                 Database.SQL.createPlayer(p);
             }
         // Lobby items are handed out only when "joinitem.enabled" is true.
-        ConfigManager.a(p, "MainLobby");
+        ConfigManager.teleportToLocation(p, "MainLobby");
         if (Main.getInstance().Config.getConfig().getBoolean("joinitem.enabled")) {
             p.getInventory().clear();
             p.getInventory().setArmorContents(null);

@@ -7,7 +7,7 @@ import com.teldara.duellite.arenamanager.ArenaState;
 import com.teldara.duellite.config.Items;
 import com.teldara.duellite.utils.PlayerInfo;
 import com.teldara.duellite.utils.Utils;
-import com.teldara.duellite.utils.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import java.util.List;
 

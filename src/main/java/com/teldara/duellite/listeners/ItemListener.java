@@ -3,7 +3,7 @@ package com.teldara.duellite.listeners;
 import com.teldara.duellite.Main;
 import com.teldara.duellite.config.Items;
 import com.teldara.duellite.utils.Utils;
-import com.teldara.duellite.utils.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import java.util.List;
 

@@ -10,8 +10,8 @@ import com.teldara.duellite.config.Items;
 import com.teldara.duellite.utils.Database;
 import com.teldara.duellite.utils.PlayerInfo;
 import com.teldara.duellite.utils.Utils;
-import com.teldara.duellite.utils.XMaterial;
-import com.teldara.duellite.utils.XSound;
+import com.cryptomorin.xseries.XMaterial;
+import com.cryptomorin.xseries.XSound;
 
 import java.util.Iterator;
 import java.util.List;
@@ -54,7 +54,7 @@ public class PlayerListener implements Listener {
         player.getInventory().setItem(Items.STATS.getSlot(), Items.STATS.toItemStack());
         player.getInventory().setItem(Items.BACK_LOBBY.getSlot(), Items.BACK_LOBBY.toItemStack());
 
-        ConfigManager.a(player, "MainLobby");
+        ConfigManager.teleportToLocation(player, "MainLobby");
 
         // Local storage only: a player record is created the first time a UUID is absent from the
         // deaths map.
@@ -105,9 +105,7 @@ public class PlayerListener implements Listener {
     @EventHandler
     public void onCommand(PlayerCommandPreprocessEvent e) {
         if (e.getMessage().toLowerCase().startsWith("/duel")) {
-            // The returned string is discarded and the message is never set, so the command is not
-            // rewritten.
-            e.getMessage().replace("duel", "1vs1 duel");
+            e.setMessage(e.getMessage().replace("duel", "1vs1 duel"));
         }
     }
 
@@ -139,12 +137,12 @@ public class PlayerListener implements Listener {
 
         // An item counts as a lobby item only when name, material and durability all match its
         // configured entry.
-        if (player.getItemInHand().getItemMeta().getDisplayName().equals(Items.PLAY.getName()) && player.getItemInHand().getType() == XMaterial.fromString(Items.PLAY.getMaterial()).parseMaterial() && player.getItemInHand().getDurability() == Items.PLAY.getData()) {
+        if (player.getItemInHand().getItemMeta().getDisplayName().equals(Items.PLAY.getName()) && player.getItemInHand().getType() == XMaterial.matchXMaterial(Items.PLAY.getMaterial()).get().parseMaterial() && player.getItemInHand().getDurability() == Items.PLAY.getData()) {
             Main.getUtils().openSelector(player, 1);
             playerInteractEvent.setCancelled(true);
         }
 
-        if (player.getItemInHand().getItemMeta().getDisplayName().equals(Items.GAME_LEAVE.getName()) && player.getItemInHand().getType() == XMaterial.fromString(Items.GAME_LEAVE.getMaterial()).parseMaterial() && player.getItemInHand().getDurability() == Items.GAME_LEAVE.getData()) {
+        if (player.getItemInHand().getItemMeta().getDisplayName().equals(Items.GAME_LEAVE.getName()) && player.getItemInHand().getType() == XMaterial.matchXMaterial(Items.GAME_LEAVE.getMaterial()).get().parseMaterial() && player.getItemInHand().getDurability() == Items.GAME_LEAVE.getData()) {
             if (PlayerInfo.isInArena(player)) {
                 Arena a = ArenaManager.getArena(PlayerInfo.getArena(player));
                 a.removePlayer(player);
@@ -152,7 +150,7 @@ public class PlayerListener implements Listener {
         }
 
 
-        if (player.getItemInHand().getItemMeta().getDisplayName().equals(Items.STATS.getName()) && player.getItemInHand().getType() == XMaterial.fromString(Items.STATS.getMaterial()).parseMaterial() && player.getItemInHand().getDurability() == Items.STATS.getData()) {
+        if (player.getItemInHand().getItemMeta().getDisplayName().equals(Items.STATS.getName()) && player.getItemInHand().getType() == XMaterial.matchXMaterial(Items.STATS.getMaterial()).get().parseMaterial() && player.getItemInHand().getDurability() == Items.STATS.getData()) {
             PlayerInfo.Status status = new PlayerInfo.Status(player);
 
             List<String> msg = Main.getInstance().Messages.getConfig().getStringList("messages.stats");

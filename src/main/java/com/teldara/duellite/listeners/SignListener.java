@@ -4,7 +4,7 @@ import com.teldara.duellite.Main;
 import com.teldara.duellite.arenamanager.Arena;
 import com.teldara.duellite.arenamanager.ArenaManager;
 import com.teldara.duellite.utils.Utils;
-import com.teldara.duellite.utils.XSound;
+import com.cryptomorin.xseries.XSound;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;

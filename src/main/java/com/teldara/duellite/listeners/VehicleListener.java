@@ -1,9 +1,9 @@
 package com.teldara.duellite.listeners;
 
-import com.teldara.duellite.arena.Arena;
-import com.teldara.duellite.arena.ArenaManager;
-import com.teldara.duellite.arena.ArenaState;
-import com.teldara.duellite.utility.PlayerInfo;
+import com.teldara.duellite.arenamanager.Arena;
+import com.teldara.duellite.arenamanager.ArenaManager;
+import com.teldara.duellite.arenamanager.ArenaState;
+import com.teldara.duellite.utils.PlayerInfo;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
