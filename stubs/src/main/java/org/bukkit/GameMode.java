@@ -1,0 +1,4 @@
+// Stand-in for the Bukkit server API (stubs/): game modes.
+package org.bukkit;
+
+public enum GameMode { CREATIVE, SURVIVAL, ADVENTURE, SPECTATOR }

@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit server API (stubs/): an ender dragon.
+package org.bukkit.entity;
+
+public interface EnderDragon extends LivingEntity {
+}

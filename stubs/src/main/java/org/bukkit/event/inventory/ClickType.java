@@ -1,0 +1,4 @@
+// Stand-in for the Bukkit server API (stubs/): how a slot is clicked.
+package org.bukkit.event.inventory;
+
+public enum ClickType { LEFT, SHIFT_LEFT, RIGHT, SHIFT_RIGHT, WINDOW_BORDER_LEFT, WINDOW_BORDER_RIGHT, MIDDLE, NUMBER_KEY, DOUBLE_CLICK, DROP, CONTROL_DROP, CREATIVE, UNKNOWN }

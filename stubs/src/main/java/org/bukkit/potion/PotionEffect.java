@@ -1,0 +1,30 @@
+// Stand-in for the Bukkit server API (stubs/): an effect of a type, duration (ticks) and amplifier.
+package org.bukkit.potion;
+
+import java.util.Objects;
+
+public class PotionEffect {
+  private final PotionEffectType type;
+  private final int duration, amplifier;
+  private final boolean ambient, particles;
+
+  public PotionEffect(PotionEffectType type, int duration, int amplifier) { this(type, duration, amplifier, false, true); }
+  public PotionEffect(PotionEffectType type, int duration, int amplifier, boolean ambient) { this(type, duration, amplifier, ambient, true); }
+  public PotionEffect(PotionEffectType type, int duration, int amplifier, boolean ambient, boolean particles) {
+    if (type == null) throw new IllegalArgumentException("effect type cannot be null");
+    this.type = type; this.duration = duration; this.amplifier = amplifier; this.ambient = ambient; this.particles = particles;
+  }
+
+  public PotionEffectType getType() { return type; }
+  public int getDuration() { return duration; }
+  public int getAmplifier() { return amplifier; }
+  public boolean isAmbient() { return ambient; }
+  public boolean hasParticles() { return particles; }
+  @Override public boolean equals(Object o) {
+    if (!(o instanceof PotionEffect)) return false;
+    PotionEffect p = (PotionEffect) o;
+    return type.equals(p.type) && duration == p.duration && amplifier == p.amplifier && ambient == p.ambient && particles == p.particles;
+  }
+  @Override public int hashCode() { return Objects.hash(type, duration, amplifier, ambient, particles); }
+  @Override public String toString() { return type.getName() + (ambient ? ":(" : ":") + duration + "t-x" + amplifier + (ambient ? ")" : ""); }
+}
