@@ -165,7 +165,7 @@ public class Console {
         return;
       }
       case "craft": call(new CraftItemEvent(p.getOpenInventory(), InventoryType.SlotType.RESULT, 0, ClickType.LEFT)); return;
-      case "attack": call(player(w[2]).hurt(d(w[3]), p)); return;
+      case "attack": { EntityDamageEvent ev = player(w[2]).hurt(d(w[3]), p); if (cancelled(ev)) server.print("(cancelled " + ev.getEventName() + ")"); return; }
       case "hunger": {
         FoodLevelChangeEvent f = call(new FoodLevelChangeEvent(p, Math.max(0, p.getFoodLevel() - 1)));
         if (!f.isCancelled()) p.setFoodLevel(f.getFoodLevel());

@@ -116,6 +116,8 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
       respawn();
     }
   }
+  /** A player healed while dead (by a handler of their death) is alive again, as on a server. */
+  @Override public void setHealth(double h) { super.setHealth(h); if (health > 0) dead = false; }
   /** Back at their world's spawn, whole (health, food, no effects, no fire). */
   public void respawn() {
     if (!dead) return;
