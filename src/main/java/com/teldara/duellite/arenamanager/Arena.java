@@ -23,6 +23,7 @@ import org.bukkit.ChatColor;
 import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Player;
@@ -229,11 +230,18 @@ public class Arena {
 	 */
 	public void endGame() {
 		WorldResetUtils.reset(waittingLocation.getWorld());
+		// The reset loads the world again as a new World object; the arena's spots follow it.
+		World world = Bukkit.getWorld(waittingLocation.getWorld().getName());
+		waittingLocation.setWorld(world);
+		Spawn1.setWorld(world);
+		Spawn2.setWorld(world);
 		placed.forEach(p -> p.setType(Material.AIR));
 		placed.clear();
 	}
 
 	public void doRunnableEndGame() {
+		// While stopping, onDisable() has already reset the world, and no task can be scheduled.
+		if (Main.getInstance().isStop()) return;
 		new BukkitRunnable() {
 
 			@Override

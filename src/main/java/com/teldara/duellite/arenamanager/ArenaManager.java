@@ -33,6 +33,8 @@ public class ArenaManager {
 	
 	public static void loadArenas() {
 		
+		// /1vs1 reload loads them again: the arenas of the last load are dropped first.
+		Arena.arenaObjects.clear();
 		if(arenaF.contains("Arena")) {
 			for(String keys : arenaF.getConfigurationSection("Arena").getKeys(false)) {
 				Location waittingLocation = Main.getUtils().unSeterilizeLocation(arenaF.getString("Arena." + keys + ".Location.Waitting"));
