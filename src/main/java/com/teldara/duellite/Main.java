@@ -45,6 +45,7 @@ import java.util.List;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
+import org.bukkit.event.HandlerList;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
@@ -162,6 +163,8 @@ public class Main extends JavaPlugin {
         }
 
         Database.getData().disableDatabase();
+        // /1vs1 reload enables the plugin again, which registers the listeners again.
+        HandlerList.unregisterAll(this);
     }
 
     public void LoadConfigFiles() {
@@ -233,11 +236,6 @@ public class Main extends JavaPlugin {
         Messages.getConfig().addDefault("messages.duel-deny", "&c<player> &frejected the challenge!");
         Messages.getConfig().addDefault("messages.nobreak", "&cYou can't break blocks here!");
         Messages.getConfig().addDefault("messages.noplace", "&cYou can't place blocks here!");
-        List duelInviteLinesAgain = Messages.getConfig().getStringList("messages.duel-invite");
-        duelInviteLinesAgain.add("&7<player> &einvited you to a duel");
-        duelInviteLinesAgain.add("&c/1vs1 accept &fto accept");
-        duelInviteLinesAgain.add("&c/1vs1 deny &fto reject");
-        Messages.getConfig().addDefault("messages.duel-invite", duelInviteLinesAgain);
         List startLines = Messages.getConfig().getStringList("messages.start");
         startLines.add("&7&m&l============================================");
         startLines.add("&2&l>> &f&lGame: &7<game>");

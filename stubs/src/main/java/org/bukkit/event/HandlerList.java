@@ -8,5 +8,8 @@ public class HandlerList {
 
   public HandlerList() { synchronized (ALL) { ALL.add(this); } }
 
+  /** Drops every handler the plugin registered. */
+  public static void unregisterAll(org.bukkit.plugin.Plugin plugin) { org.bukkit.Bukkit.getPluginManager().unregisterAll(plugin); }
+
   public static ArrayList<HandlerList> getHandlerLists() { synchronized (ALL) { return new ArrayList<HandlerList>(ALL); } }
 }

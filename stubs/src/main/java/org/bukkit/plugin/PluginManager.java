@@ -48,6 +48,10 @@ public class PluginManager {
       errors.accept(t);
     }
     onDisable.accept(p);
+    unregisterAll(p);
+  }
+
+  public void unregisterAll(Plugin p) {
     synchronized (handlers) { for (int i = handlers.size() - 1; i >= 0; i--) if (handlers.get(i).plugin == p) handlers.remove(i); }
   }
 
