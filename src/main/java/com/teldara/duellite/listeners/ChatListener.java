@@ -21,16 +21,15 @@ public class ChatListener
         // own format is kept.
         if (Main.getInstance().Config.getConfig().getBoolean("chatformat.enabled")) {
             if (Bukkit.getPluginManager().isPluginEnabled("PlaceholderAPI")) {
-                // The message and names are substituted before the % signs are doubled. This turns
-                // every % into %% so that setFormat does not treat player text as format
+                // The message, names and placeholders are substituted before the % signs are doubled.
+                // This turns every % into %% so that setFormat does not treat player text as format
                 // specifiers. "&" is turned into "§" after translation, so player text can carry
                 // colours.
                 e.setFormat(PlaceholderAPI.setPlaceholders(p, Utils.translate(Main.getInstance().Messages.getConfig().getString("messages.chatformat")
                                 .replace("<rank>", Main.getUtils().getRank(p))
                                 .replace("<player>", p.getDisplayName())
                                 .replace("<message>", e.getMessage())
-                                .replace("&", "§")
-                                .replace("%", "%%"))));
+                                .replace("&", "§"))).replace("%", "%%"));
                 return;
             }
             e.setFormat(Utils.translate(Main.getInstance().Messages.getConfig().getString("messages.chatformat")

@@ -107,7 +107,7 @@ public class Database {
         List<Object> values = new ArrayList<>();
         String[] valuesplit;
         for (String value : args) {
-            valuesplit = value.split("-");
+            valuesplit = value.split("-", 2);
             names += valuesplit[0] + ", ";
             names2 += "?, ";
             values.add(valuesplit[1]);
