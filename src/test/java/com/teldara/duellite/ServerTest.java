@@ -74,4 +74,17 @@ public abstract class ServerTest {
                 "admin tp duel1 -10 64 0", "admin /1vs1 setspawn 2",
                 "admin /1vs1 setcreator Builder", "admin tp world 0 64 0");
     }
+
+    /** Arena a1 (createArena); alice and bob join it, the countdown runs out, KILLER kills VICTIM. */
+    protected String kill(String killer, String victim) {
+        return createArena("a1") + run("join alice", "join bob", "alice /1vs1 join a1", "bob /1vs1 join a1",
+                "tick 140", killer + " attack " + victim + " 20", "tick 5");
+    }
+
+    /** Sets PATH to VALUE in plugins/Duels-Lite/FILE (applied at the next start). */
+    protected void set(String file, String path, Object value) throws IOException {
+        YamlConfiguration yaml = yaml(file);
+        yaml.set(path, value);
+        yaml.save(new File("plugins/Duels-Lite", file));
+    }
 }
