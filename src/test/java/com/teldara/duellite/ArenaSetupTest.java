@@ -67,6 +67,8 @@ class ArenaSetupTest extends ServerTest {
         String out = run("admin /1vs1 reload", "admin /1vs1 list", "admin /1vs1 join a1");
         assertTrue(out.contains("Disabling Duels-Lite...") && out.contains("The plugin was loaded successfully!"), out);
         assertTrue(out.contains("[admin] Arena: a1\n[admin] admin came in (1/2)!"), out);
+        out = run("admin /1vs1 leave", "admin slot 1", "admin use");
+        assertEquals(1, out.split("Name: admin", -1).length - 1, "each handler runs once after a reload: " + out);
     }
 
     @Test

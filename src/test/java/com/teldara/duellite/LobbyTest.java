@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.io.IOException;
 import java.util.Arrays;
 
@@ -13,7 +12,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.block.Sign;
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
@@ -28,12 +26,6 @@ class LobbyTest extends ServerTest {
     private String[] signLines(int x) {
         Sign sign = (Sign) Bukkit.getWorld("world").getBlockAt(x, 64, 5).getState();
         return Arrays.stream(sign.getLines()).map(ChatColor::stripColor).toArray(String[]::new);
-    }
-
-    private void set(String file, String path, Object value) throws IOException {
-        YamlConfiguration yaml = yaml(file);
-        yaml.set(path, value);
-        yaml.save(new File("plugins/Duels-Lite", file));
     }
 
     @Test
