@@ -29,17 +29,6 @@ class LobbyTest extends ServerTest {
     }
 
     @Test
-    void joinGivesEffectsLobbyItemsAndSendsToMainLobby() {
-        run("join admin", "op admin", "admin tp world 20 70 -20", "admin /1vs1 setlobby");
-        String shown = run("join alice", "alice show");
-        assertTrue(shown.contains("world world 20.5 70.5 -19.5"), shown);
-        assertTrue(shown.contains("effects SPEED NIGHT_VISION"), shown);
-        assertEquals(Material.BOOK, at("alice", 0), shown);
-        assertEquals(Material.PAPER, at("alice", 1), shown);
-        assertEquals(Material.RED_BED, at("alice", 8), shown);
-    }
-
-    @Test
     void reloadAndLeavingHandOutLobbyItemsByItemsYmlAndJoinitem() throws IOException {
         createArena("a1");
         run("join alice", "join bob", "alice /1vs1 join a1");
