@@ -20,7 +20,6 @@ public class MemorySection implements ConfigurationSection {
   public MemorySection getRoot() { MemorySection s = this; while (s.parent != null) s = s.parent; return s; }
   public ConfigurationSection getParent() { return parent; }
   public String getName() { return name; }
-  public String getCurrentPath() { return fullPath; }
   private String full(String path) { return parent == null ? path : fullPath + "." + path; }
 
   private MemorySection defaultSection() {
@@ -83,10 +82,6 @@ public class MemorySection implements ConfigurationSection {
     return c;
   }
 
-  public ConfigurationSection createSection(String path) {
-    set(path, new LinkedHashMap<String, Object>());
-    return (ConfigurationSection) get(path, null);
-  }
 
   /** The values as plain nested maps, with the defaults merged in when copyDefaults is on (values win). */
   public Map<String, Object> toMap() { return merge(this, getRoot().copyDefaults ? defaultSection() : null); }
@@ -124,27 +119,18 @@ public class MemorySection implements ConfigurationSection {
   }
 
   public boolean contains(String path) { return get(path) != null; }
-  public boolean isSet(String path) { return get(path, null) != null; }
 
   public String getString(String path) { return getString(path, null); }
   public String getString(String path, String def) {
     Object v = get(path, def == null ? getDefault(path) : def);
     return v != null ? v.toString() : def;
   }
-  public boolean isString(String path) { return get(path) instanceof String; }
   public int getInt(String path) { return getInt(path, 0); }
   public int getInt(String path, int def) { Object v = get(path); return v instanceof Number ? ((Number) v).intValue() : def; }
-  public boolean isInt(String path) { return get(path) instanceof Integer; }
   public boolean getBoolean(String path) { return getBoolean(path, false); }
   public boolean getBoolean(String path, boolean def) { Object v = get(path); return v instanceof Boolean ? (Boolean) v : def; }
-  public boolean isBoolean(String path) { return get(path) instanceof Boolean; }
-  public double getDouble(String path) { return getDouble(path, 0); }
-  public double getDouble(String path, double def) { Object v = get(path); return v instanceof Number ? ((Number) v).doubleValue() : def; }
-  public long getLong(String path) { return getLong(path, 0); }
-  public long getLong(String path, long def) { Object v = get(path); return v instanceof Number ? ((Number) v).longValue() : def; }
   public List<?> getList(String path) { return getList(path, null); }
   public List<?> getList(String path, List<?> def) { Object v = get(path); return v instanceof List ? (List<?>) v : def; }
-  public boolean isList(String path) { return get(path) instanceof List; }
 
   public List<String> getStringList(String path) {
     List<String> r = new ArrayList<String>();
@@ -158,7 +144,9 @@ public class MemorySection implements ConfigurationSection {
   public ConfigurationSection getConfigurationSection(String path) {
     Object v = get(path, null);
     if (v != null) return v instanceof ConfigurationSection ? (ConfigurationSection) v : null;
-    return getDefault(path) instanceof ConfigurationSection ? createSection(path) : null;
+    if (!(getDefault(path) instanceof ConfigurationSection)) return null;
+    set(path, new LinkedHashMap<String, Object>());
+    return (ConfigurationSection) get(path, null);
   }
   public boolean isConfigurationSection(String path) { return get(path) instanceof ConfigurationSection; }
 

@@ -68,7 +68,6 @@ public final class CraftServer implements Server {
   // ---- lifecycle ----
   public void start() throws IOException {
     Bukkit.setServer(this);
-    PlaceholderAPI.unregisterAll();
     new File(root, "plugins").mkdirs();
     createWorld(new WorldCreator("world"));
     PlaceholderAPIPlugin papi = new PlaceholderAPIPlugin();
@@ -173,7 +172,6 @@ public final class CraftServer implements Server {
     for (CraftPlayer p : online.values()) p.setOnline(false);
     online.clear();
     for (World w : worlds.values()) w.save();
-    PlaceholderAPI.unregisterAll();
     for (URLClassLoader l : loaders) try { l.close(); } catch (IOException ignored) { }
   }
 
