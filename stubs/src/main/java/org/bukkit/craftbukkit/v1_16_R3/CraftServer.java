@@ -32,7 +32,7 @@ public final class CraftServer implements Server {
   private final Map<Plugin, Map<String, PluginCommand>> commands = new LinkedHashMap<Plugin, Map<String, PluginCommand>>();
   private final Set<String> ops = new HashSet<String>();
   private final Map<String, Set<String>> granted = new HashMap<String, Set<String>>();
-  private final List<URLClassLoader> loaders = new ArrayList<URLClassLoader>();
+  private final List<PluginClassLoader> loaders = new ArrayList<PluginClassLoader>();
   private final ConsoleCommandSender console = new ConsoleSender();
 
   /** root: the server root (world folders, plugins/, worldsaves/); out: where console output goes. */
@@ -115,7 +115,7 @@ public final class CraftServer implements Server {
           logger.warning("Ambiguous plugin name " + d.getName() + ": " + u + " is not loaded");
           continue;
         }
-        URLClassLoader cl = new PluginClassLoader(base, parent);
+        PluginClassLoader cl = new PluginClassLoader(base, parent, loaders);
         loaders.add(cl);
         JavaPlugin p = (JavaPlugin) Class.forName(d.getMain(), true, cl).getDeclaredConstructor().newInstance();
         addPlugin(p, d);
@@ -149,16 +149,27 @@ public final class CraftServer implements Server {
     pluginManager.addPlugin(p);
   }
 
+  /** Looks in its plugin's root, then in the other plugins' roots (as a server lets a plugin use the ones it loaded), then in the parent. */
   static final class PluginClassLoader extends URLClassLoader {
-    PluginClassLoader(URL url, ClassLoader parent) { super(new URL[] {url}, parent); }
+    private final List<PluginClassLoader> plugins;
+    PluginClassLoader(URL url, ClassLoader parent, List<PluginClassLoader> plugins) { super(new URL[] {url}, parent); this.plugins = plugins; }
     @Override protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
       synchronized (getClassLoadingLock(name)) {
         Class<?> c = findLoadedClass(name);
         boolean shared = name.startsWith("java.") || name.startsWith("javax.") || name.startsWith("org.bukkit.")
             || name.startsWith("me.clip.") || name.startsWith("net.md_5.");
-        if (c == null && !shared) try { c = findClass(name); } catch (ClassNotFoundException ignored) { }
+        if (c == null && !shared) c = own(name);
+        if (c == null && !shared) for (PluginClassLoader l : plugins) if (l != this && (c = l.own(name)) != null) break;
         if (c == null) c = getParent().loadClass(name);
         if (resolve) resolveClass(c);
+        return c;
+      }
+    }
+    /** The class from this plugin's own root, or null. */
+    private Class<?> own(String name) {
+      synchronized (getClassLoadingLock(name)) {
+        Class<?> c = findLoadedClass(name);
+        if (c == null) try { c = findClass(name); } catch (ClassNotFoundException ignored) { }
         return c;
       }
     }
@@ -172,7 +183,7 @@ public final class CraftServer implements Server {
     for (CraftPlayer p : online.values()) p.setOnline(false);
     online.clear();
     for (World w : worlds.values()) w.save();
-    for (URLClassLoader l : loaders) try { l.close(); } catch (IOException ignored) { }
+    for (PluginClassLoader l : loaders) try { l.close(); } catch (IOException ignored) { }
   }
 
   /** One tick: the scheduler's due tasks, then the players' effects and fire run down. */
