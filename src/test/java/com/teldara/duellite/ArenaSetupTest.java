@@ -79,9 +79,9 @@ class ArenaSetupTest extends ServerTest {
         createArena("a1");
         createArena("b2");
         out = run("admin tab /1vs1 se", "admin tab /1vs1 join ", "admin tab /1vs1 delete b", "admin tab /1vs1 duel b",
-                "admin tab /1vs1 stats ", "admin tab /1vs1 setspawn ");
+                "admin tab /1vs1 stats ", "admin tab /1vs1 setspawn ", "admin tab /1vs1 join", "admin tab /1vs1 duel");
         assertEquals("[admin] (tab) setcreator, setlobby, setspawn, setwaiting\n[admin] (tab) a1, b2\n[admin] (tab) b2\n"
-                + "[admin] (tab) bob\n[admin] (tab) admin, bob\n[admin] (tab) 1, 2\n", out);
+                + "[admin] (tab) bob\n[admin] (tab) admin, bob\n[admin] (tab) 1, 2\n[admin] (tab) join\n[admin] (tab)\n", out);
     }
 
     @Test
@@ -105,6 +105,7 @@ class ArenaSetupTest extends ServerTest {
             assertEquals("[bob] You don't have permission to use this command!\n", run("bob /1vs1 " + cmd), "no 1vs1.admin: " + cmd);
         }
         assertEquals("[bob] You don't have permission to use this command!\n", run("bob /1vs1 list"));
+        assertEquals("[bob] You don't have permission to use this command!\n", run("bob /1vs1 reload"));
         run("perm bob 1vs1.admin");
         for (String cmd : admin) {
             assertEquals("[bob] You don't have permission to use this command!\n", run("bob /1vs1 " + cmd), "1vs1.admin only: " + cmd);

@@ -71,12 +71,12 @@ class DuelTest extends ServerTest {
         String out = run("join alice", "join bob", "join carol", "alice /duel bob");
         assertTrue(out.contains("[bob] alice invited you to a duel\n[bob] /1vs1 accept to accept\n[bob] /1vs1 deny to reject")
                 && out.contains("[alice] You challenged bob duel!"), out);
-        out = run("alice /1vs1 duel alice", "alice /1vs1 duel nobody", "alice /1vs1 duel", "carol /1vs1 duel alice", "carol /1vs1 duel bob");
+        out = run("alice /1vs1 duel alice", "alice /1vs1 duel nobody", "alice /1vs1 duel", "carol /1vs1 duel bob");
         assertTrue(out.contains(lines("[alice] Player not found!", "[alice] Player not found!",
                 "[alice] Usage /1vs1 duel <player>!", "[carol] Player already provoked!")), out);
-        assertTrue(out.contains("[bob] carol invited you to a duel"), "a new invite replaces the old: " + out);
+        assertFalse(out.contains("[bob] carol invited you to a duel"), "the first invite stands: " + out);
         out = run("bob /1vs1 deny", "bob /1vs1 accept");
-        assertTrue(out.contains("[carol] bob rejected the challenge!"), out);
+        assertTrue(out.contains("[alice] bob rejected the challenge!"), out);
         assertFalse(out.contains("joined"), "nothing left to accept: " + out);
         out = run("carol /duel bob", "bob /1vs1 accept");
         assertTrue(out.contains(lines("[carol] bob accepted the challenge!", "[carol] carol has joined (1/2)!",

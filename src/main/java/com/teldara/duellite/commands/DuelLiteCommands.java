@@ -57,7 +57,7 @@ public class DuelLiteCommands implements CommandExecutor, TabCompleter {
                         p.sendMessage(Utils.translate(Main.getInstance().Messages.getConfig().getString("messages.noplayer")));
                         return true;
                     }
-                    if (duel.containsValue(t)) {
+                    if (duel.containsKey(t)) {
                         p.sendMessage(Utils.translate(Main.getInstance().Messages.getConfig().getString("messages.already")));
                         return true;
                     }
@@ -77,6 +77,10 @@ public class DuelLiteCommands implements CommandExecutor, TabCompleter {
 
         if (argument[0].equalsIgnoreCase("accept")) {
             try {
+                if (!duel.containsKey(p)) {
+                    p.sendMessage(Utils.translate(Main.getInstance().Messages.getConfig().getString("messages.noplayer")));
+                    return true;
+                }
                 FileConfiguration fc = ArenaManager.arenaF;
                 for (String keys : fc.getConfigurationSection("Arena").getKeys(false)) {
                     Arena arena = ArenaManager.getArena(keys);
@@ -133,6 +137,10 @@ public class DuelLiteCommands implements CommandExecutor, TabCompleter {
             return true;
         }
         if (argument[0].equalsIgnoreCase("reload")) {
+            if (!p.hasPermission(Main.getUtils().getGame().toLowerCase() + ".reload")) {
+                sender.sendMessage(Utils.translate(Main.getInstance().Messages.getConfig().getString("messages.nopermission")));
+                return true;
+            }
             Arena arena2 = ArenaManager.getArena(PlayerInfo.getArena(p));
             if (arena2 == null) {
                 Main.getInstance().onDisable();
@@ -302,15 +310,15 @@ public class DuelLiteCommands implements CommandExecutor, TabCompleter {
                 sender.sendMessage(Utils.translate(Main.getInstance().Messages.getConfig().getString("messages.nopermission")));
                 return true;
             }
+            if (argument.length != 2) {
+                p.sendMessage(Utils.translate(Main.getInstance().Messages.getConfig().getString("messages.usage").replace("<cmd>", "setmaxplayers <number>").replace("(cmd)", comanda.getName())));
+                return true;
+            }
             Integer id = null;
             try {
                 id = Integer.valueOf(argument[1]);
             } catch (Exception ex) {
                 p.sendMessage(Utils.translate(Main.getInstance().Messages.getConfig().getString("messages.nonumber")));
-                return true;
-            }
-            if (argument.length != 2) {
-                p.sendMessage(Utils.translate(Main.getInstance().Messages.getConfig().getString("messages.usage").replace("<cmd>", "setmaxplayers <number>").replace("(cmd)", comanda.getName())));
                 return true;
             }
             if (this.p != p) {
@@ -368,7 +376,7 @@ public class DuelLiteCommands implements CommandExecutor, TabCompleter {
                 return ints;
             }
 
-            if ((args[0].equalsIgnoreCase("duel")) || (args[0].equalsIgnoreCase("stats"))) {
+            if (args.length > 1 && ((args[0].equalsIgnoreCase("duel")) || (args[0].equalsIgnoreCase("stats")))) {
                 ArrayList<String> players = new ArrayList<>();
                 if (!args[1].equals("")) {
                     for (Player p : org.bukkit.Bukkit.getOnlinePlayers()) {
@@ -383,7 +391,7 @@ public class DuelLiteCommands implements CommandExecutor, TabCompleter {
                 Collections.sort(players);
                 return players;
             }
-            if ((args[0].equalsIgnoreCase("join")) || (args[0].equalsIgnoreCase("delete"))) {
+            if (args.length > 1 && ((args[0].equalsIgnoreCase("join")) || (args[0].equalsIgnoreCase("delete")))) {
                 ArrayList<String> arena = new ArrayList<>();
 
                 if (!args[1].equals("")) {
