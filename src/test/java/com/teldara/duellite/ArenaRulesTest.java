@@ -3,7 +3,11 @@ package com.teldara.duellite;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.bukkit.Bukkit;
+import java.util.List;
+
 import org.bukkit.Material;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.jupiter.api.Test;
 
 class ArenaRulesTest extends ServerTest {
@@ -73,7 +77,7 @@ class ArenaRulesTest extends ServerTest {
         assertEquals(Material.IRON_SWORD, player("alice").getInventory().getItem(0).getType());
         assertEquals("", run("alice pickup STONE", "alice click 0", "alice click 5"));
         assertEquals("(cancelled InventoryClickEvent)\n", run("alice click 39"));
-        assertEquals("(cancelled InventoryClickEvent)\n", run("alice click 0 NUMBER_KEY"));
+        assertEquals("", run("alice click 0 NUMBER_KEY"));
     }
 
     @Test
@@ -114,7 +118,19 @@ class ArenaRulesTest extends ServerTest {
         assertEquals("(cancelled PlayerDropItemEvent)\n", run("alice slot 8", "alice drop"));
         assertEquals("(cancelled InventoryClickEvent)\n", run("alice click 0"));
         assertEquals("", run("alice click 4"));
+        assertEquals("(cancelled InventoryClickEvent)\n", run("alice click 4 NUMBER_KEY"));
         assertEquals(Material.BOOK, player("alice").getInventory().getItem(0).getType());
         assertEquals(Material.RED_BED, player("alice").getInventory().getItem(8).getType());
+
+        // outside the lobby, a named item with lore that is no lobby item moves and drops freely
+        ItemStack gift = new ItemStack(Material.STONE);
+        ItemMeta meta = gift.getItemMeta();
+        meta.setDisplayName("Gift");
+        meta.setLore(List.of("mine"));
+        gift.setItemMeta(meta);
+        run("world other", "alice gamemode SURVIVAL", "alice tp other 0 64 0");
+        player("alice").getInventory().setItem(4, gift);
+        assertEquals("", run("alice click 4", "alice click 4 NUMBER_KEY", "alice slot 4", "alice drop"));
+        assertEquals(null, player("alice").getInventory().getItem(4));
     }
 }

@@ -46,6 +46,8 @@ class LobbyTest extends ServerTest {
         out = run("bob /1vs1 join a1", "bob /1vs1 leave");
         assertEquals("world", player("bob").getWorld().getName(), out);
         for (int slot = 0; slot < 36; slot++) assertNull(at("bob", slot), out);
+        run("join carol");
+        assertNull(at("carol", 0), "no lobby items on join");
     }
 
     @Test

@@ -77,7 +77,7 @@ class StatsTest extends ServerTest {
         has(run("join alice", "alice chat 100% sure"), "[alice] [1] alice ? 100% sure");
         set("messages.yml", "messages.chatformat", "&7<rank>|%duelslite_score%|<player>: <message>");
         restart();
-        has(run("join alice", "alice chat 5%"), "[alice] 1|0|alice: 5%");
+        has(run("join alice", "alice chat 5% %duelslite_score%"), "[alice] 1|0|alice: 5% %duelslite_score%");
         set("config.yml", "chatformat.enabled", false);
         restart();
         has(run("join alice", "alice chat 5%"), "[alice] <alice> 5%");

@@ -21,15 +21,15 @@ public class ChatListener
         // own format is kept.
         if (Main.getInstance().Config.getConfig().getBoolean("chatformat.enabled")) {
             if (Bukkit.getPluginManager().isPluginEnabled("PlaceholderAPI")) {
-                // The message, names and placeholders are substituted before the % signs are doubled.
-                // This turns every % into %% so that setFormat does not treat player text as format
-                // specifiers. "&" is turned into "§" after translation, so player text can carry
-                // colours.
+                // The names and placeholders are substituted before the % signs are doubled; the
+                // message comes in after that, so what the player typed is never read as a
+                // placeholder. Every % becomes %% so that setFormat does not treat player text as
+                // format specifiers. "&" is turned into "§", so player text can carry colours.
                 e.setFormat(PlaceholderAPI.setPlaceholders(p, Utils.translate(Main.getInstance().Messages.getConfig().getString("messages.chatformat")
                                 .replace("<rank>", Main.getUtils().getRank(p))
                                 .replace("<player>", p.getDisplayName())
-                                .replace("<message>", e.getMessage())
-                                .replace("&", "§"))).replace("%", "%%"));
+                                .replace("&", "§"))).replace("%", "%%")
+                                .replace("<message>", e.getMessage().replace("&", "§").replace("%", "%%")));
                 return;
             }
             e.setFormat(Utils.translate(Main.getInstance().Messages.getConfig().getString("messages.chatformat")

@@ -100,12 +100,14 @@ public class GameListener implements Listener {
         player.getActivePotionEffects().forEach(potionEffect -> player.removePotionEffect(potionEffect.getType()));
         player.addPotionEffect(new PotionEffect(PotionEffectType.SPEED, Integer.MAX_VALUE, 0));
         player.addPotionEffect(new PotionEffect(PotionEffectType.NIGHT_VISION, Integer.MAX_VALUE, 0));
-        player.getInventory().clear();
-        // Passing null empties all four armor slots.
-        player.getInventory().setArmorContents(null);
-        player.getInventory().setItem(Items.PLAY.getSlot(), Items.PLAY.toItemStack());
-        player.getInventory().setItem(Items.STATS.getSlot(), Items.STATS.toItemStack());
-        player.getInventory().setItem(Items.BACK_LOBBY.getSlot(), Items.BACK_LOBBY.toItemStack());
+        if (Main.getInstance().Config.getConfig().getBoolean("joinitem.enabled")) {
+            player.getInventory().clear();
+            // Passing null empties all four armor slots.
+            player.getInventory().setArmorContents(null);
+            player.getInventory().setItem(Items.PLAY.getSlot(), Items.PLAY.toItemStack());
+            player.getInventory().setItem(Items.STATS.getSlot(), Items.STATS.toItemStack());
+            player.getInventory().setItem(Items.BACK_LOBBY.getSlot(), Items.BACK_LOBBY.toItemStack());
+        }
         // Runs before the lobby items are handed out, so the player is sent to "MainLobby" with
         // only those items.
         ConfigManager.teleportToLocation(player, "MainLobby");
@@ -158,7 +160,7 @@ public class GameListener implements Listener {
     public void onCommand(PlayerCommandPreprocessEvent e) {
         if (e.getMessage().toLowerCase().startsWith("/duel")) {
 
-            e.getMessage().replace("duel","1vs1 duel");
+            e.setMessage(e.getMessage().replace("duel","1vs1 duel"));
 
         }
     }
@@ -301,6 +303,7 @@ public class GameListener implements Listener {
         Player p = (Player)e.getWhoClicked();
         // A click outside the window has no item under it, so it ends here before the item checks.
         if (e.getSlotType().equals(InventoryType.SlotType.OUTSIDE))return;
+        if (e.getCurrentItem() == null) return;
         if(e.getInventory().getName().equalsIgnoreCase(getUtile().replace("§eArena"))){
             e.setCancelled(true);
             if(e.getCurrentItem().getType() == XMaterial.YELLOW_STAINED_GLASS_PANE.parseMaterial()){
@@ -467,9 +470,11 @@ public class GameListener implements Listener {
             // an absent player.
             a.removePlayer(p);
         }
-        // Clears the duel entry keyed by this player.
-        if(DuelLiteCommands.duel.containsKey(p) || DuelLiteCommands.duel.containsValue(p))
+        // Clears the invites to and from this player.
+        if(DuelLiteCommands.duel.containsKey(p) || DuelLiteCommands.duel.containsValue(p)) {
             DuelLiteCommands.duel.remove(p);
+            DuelLiteCommands.duel.values().removeIf(p::equals);
+        }
     }
 
     @EventHandler
@@ -480,8 +485,10 @@ public class GameListener implements Listener {
             // A kick is handled the same way as a quit.
             a.removePlayer(p);
         }
-        if(DuelLiteCommands.duel.containsKey(p) || DuelLiteCommands.duel.containsValue(p))
+        if(DuelLiteCommands.duel.containsKey(p) || DuelLiteCommands.duel.containsValue(p)) {
             DuelLiteCommands.duel.remove(p);
+            DuelLiteCommands.duel.values().removeIf(p::equals);
+        }
     }
 
     @EventHandler
@@ -559,14 +566,14 @@ public class GameListener implements Listener {
                 || useItem == Material.valueOf(Items.STATS.getMaterial())
                 || useItem == Material.valueOf(Items.BACK_LOBBY.getMaterial())
                 || useItem == Material.valueOf(Items.GAME_LEAVE.getMaterial());
-        event.setCancelled(checkname && checklore && checktype);
-        event.setCancelled(true);
+        if (checkname && checklore && checktype) event.setCancelled(true);
     }
     @EventHandler
     public void onClick(InventoryClickEvent event) {
         ItemStack item = event.getCurrentItem();
-        // Number-key hotbar swaps are refused in every inventory, before any item check.
-        if (event.getClick() == ClickType.NUMBER_KEY) {
+        // Number-key hotbar swaps are refused in the lobby world, where the hotbar holds the lobby
+        // items, before any item check.
+        if (event.getClick() == ClickType.NUMBER_KEY && event.getWhoClicked().getWorld().getName().contains(Main.getInstance().Config.getConfig().getString("lobby.world"))) {
             event.setCancelled(true);
             return;
         }
@@ -598,7 +605,6 @@ public class GameListener implements Listener {
                 || lore.equals(Items.STATS.getLore())
                 || lore.equals(Items.BACK_LOBBY.getLore())
                 || lore.equals(Items.GAME_LEAVE.getLore());
-        event.setCancelled(checkname && checklore);
-        event.setCancelled(true);
+        if (checkname && checklore) event.setCancelled(true);
     }
 }

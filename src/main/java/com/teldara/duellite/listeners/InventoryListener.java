@@ -93,8 +93,9 @@ public class InventoryListener implements Listener {
 
         ItemStack currentItem = e.getCurrentItem();
 
-        // Hotbar number-key swaps are always blocked, before any item checks.
-        if (e.getClick() == ClickType.NUMBER_KEY) {
+        // Hotbar number-key swaps are blocked in the lobby world, where the hotbar holds the lobby
+        // items, before any item checks.
+        if (e.getClick() == ClickType.NUMBER_KEY && p.getWorld().getName().contains(Main.getInstance().Config.getConfig().getString("lobby.world"))) {
             e.setCancelled(true);
             return;
         }
@@ -115,9 +116,6 @@ public class InventoryListener implements Listener {
         // full list equality.
         boolean b = displayName.equals(Utils.translate(Items.PLAY.getName())) || displayName.equals(Utils.translate(Items.STATS.getName())) || displayName.equals(Utils.translate(Items.BACK_LOBBY.getName())) || displayName.equals(Utils.translate(Items.GAME_LEAVE.getName()));
         boolean l = lore.equals(Items.PLAY.getLore()) || lore.equals(Items.STATS.getLore()) || lore.equals(Items.BACK_LOBBY.getLore()) || lore.equals(Items.GAME_LEAVE.getLore());
-        e.setCancelled(b && l);
-        // This overrides the result above, so every click reaching here is cancelled whether or
-        // not it matched a menu item.
-        e.setCancelled(true);
+        if (b && l) e.setCancelled(true);
     }
 }

@@ -54,9 +54,6 @@ public class ItemListener implements Listener {
         // abort the handler.
         boolean m = material == XMaterial.valueOf(Items.PLAY.getMaterial()).parseMaterial() || material == XMaterial.valueOf(Items.STATS.getMaterial()).parseMaterial() || material == XMaterial.valueOf(Items.BACK_LOBBY.getMaterial()).parseMaterial() || material == XMaterial.valueOf(Items.GAME_LEAVE.getMaterial()).parseMaterial();
 
-        playerDropItemEvent.setCancelled(b && l && m);
-        // Overrides the match result, so any item passing the meta checks above can never be
-        // dropped.
-        playerDropItemEvent.setCancelled(true);
+        if (b && l && m) playerDropItemEvent.setCancelled(true);
     }
 }

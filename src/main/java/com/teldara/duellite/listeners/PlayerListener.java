@@ -47,12 +47,14 @@ public class PlayerListener implements Listener {
         player.getActivePotionEffects().forEach(potionEffect -> player.removePotionEffect(potionEffect.getType()));
         player.addPotionEffect(new PotionEffect(PotionEffectType.SPEED, Integer.MAX_VALUE, 0));
         player.addPotionEffect(new PotionEffect(PotionEffectType.NIGHT_VISION, Integer.MAX_VALUE, 0));
-        player.getInventory().clear();
-        // Clears armor too, then hands out the lobby items at their configured slots.
-        player.getInventory().setArmorContents(null);
-        player.getInventory().setItem(Items.PLAY.getSlot(), Items.PLAY.toItemStack());
-        player.getInventory().setItem(Items.STATS.getSlot(), Items.STATS.toItemStack());
-        player.getInventory().setItem(Items.BACK_LOBBY.getSlot(), Items.BACK_LOBBY.toItemStack());
+        if (Main.getInstance().Config.getConfig().getBoolean("joinitem.enabled")) {
+            player.getInventory().clear();
+            // Clears armor too, then hands out the lobby items at their configured slots.
+            player.getInventory().setArmorContents(null);
+            player.getInventory().setItem(Items.PLAY.getSlot(), Items.PLAY.toItemStack());
+            player.getInventory().setItem(Items.STATS.getSlot(), Items.STATS.toItemStack());
+            player.getInventory().setItem(Items.BACK_LOBBY.getSlot(), Items.BACK_LOBBY.toItemStack());
+        }
 
         ConfigManager.teleportToLocation(player, "MainLobby");
 
@@ -84,9 +86,10 @@ public class PlayerListener implements Listener {
             Arena a = ArenaManager.getArena(PlayerInfo.getArena(p));
             a.removePlayer(p);
         }
-        // Only the map key is removed; if the player appears only as a value that entry stays.
+        // Invites to and from the player are removed.
         if (DuelLiteCommands.duel.containsKey(p) || DuelLiteCommands.duel.containsValue(p)) {
             DuelLiteCommands.duel.remove(p);
+            DuelLiteCommands.duel.values().removeIf(p::equals);
         }
     }
 
@@ -99,6 +102,7 @@ public class PlayerListener implements Listener {
         }
         if (DuelLiteCommands.duel.containsKey(p) || DuelLiteCommands.duel.containsValue(p)) {
             DuelLiteCommands.duel.remove(p);
+            DuelLiteCommands.duel.values().removeIf(p::equals);
         }
     }
 
