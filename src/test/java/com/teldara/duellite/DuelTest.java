@@ -89,7 +89,9 @@ class DuelTest extends ServerTest {
     void bestOfThreeWithKillsStatsBroadcastFireworksAndLobby() {
         String out = fight();
         for (int n = 5; n >= 1; n--) assertTrue(out.contains("[bob] The game starts in " + n + " seconds!"), out);
-        assertTrue(out.contains("[alice] (title) Go") && out.contains("[alice]    >> Map: a1 by Builder   "), out);
+        for (String name : new String[]{"alice", "bob"}) {
+            assertTrue(out.contains("[" + name + "] (title) Go") && out.contains("[" + name + "]    >> Map: a1 by Builder   "), out);
+        }
         assertEquals(10, player("alice").getLocation().getBlockX(), "spawn 1");
         assertEquals(-10, player("bob").getLocation().getBlockX(), "spawn 2");
         assertEquals(Material.IRON_SWORD, player("bob").getInventory().getItem(0).getType());
@@ -143,7 +145,11 @@ class DuelTest extends ServerTest {
             assertEquals("world", player("alice").getWorld().getName(), end);
             assertEquals(Material.BOOK, player("alice").getInventory().getItem(0).getType(), end);
         }
-        out = run("join bob", "alice /1vs1 join a1", "bob /1vs1 join a1");
+        run("join bob", "alice /1vs1 join a1", "bob /1vs1 join a1", "tick 150", "alice attack bob 20");
+        out = run("bob /1vs1 leave", "tick 40");
+        assertEquals("world", player("alice").getWorld().getName(), "bob left between rounds: " + out);
+        assertTrue(console.getErrors().isEmpty(), console.getErrors().toString());
+        out = run("alice /1vs1 join a1", "bob /1vs1 join a1");
         assertTrue(out.contains("bob has joined (2/2)!"), out);
     }
 

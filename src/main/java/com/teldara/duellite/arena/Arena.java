@@ -72,6 +72,7 @@ public class Arena {
 
         this.buckets = new ArrayList<>();
         this.placed = new ArrayList<>();
+        this.arena = this;
 
         // Registration happens for every construction, so building a second Arena with the same
         // name adds a second entry rather than replacing the first.
@@ -321,7 +322,7 @@ public class Arena {
                 setState(ArenaState.IN_WAITING);
                 ArenaManager.updateSigns(this);
             }
-            sendMessage(Utils.translate(Main.getInstance().Messages.getConfig().getString("messages.quit")));
+            sendMessage(Utils.translate(Main.getInstance().Messages.getConfig().getString("messages.quit").replace("<player>", p.getName())));
 
         }
 
@@ -333,9 +334,9 @@ public class Arena {
 
         }
 
-        // A leave during a match ends it. end() sets IN_WAITING before it removes the others, so
-        // this branch does not run again for them.
-        if (getState() == ArenaState.IN_GAME) {
+        // A leave during a match, or between its rounds, ends it. end() sets IN_WAITING before it
+        // removes the others, so this branch does not run again for them.
+        if (getState() == ArenaState.IN_GAME || getState() == ArenaState.PREPARE) {
             end();
         }
 
@@ -446,9 +447,9 @@ public class Arena {
 
                         Arena.this.setState(ArenaState.IN_GAME);
                         
-                        // plm is only 0 for the first player handled after a start or end(). Only
-                        // that player gets the Go title, the start lines and the immediate kit.
-                        // end() sets it back to 0.
+                        // plm is only 0 in the first round after a start or end(). Both players
+                        // then get the Go title, the start lines and the immediate kit. end() sets
+                        // it back to 0.
                         if (Arena.this.plm == 0) {
 
 
@@ -472,10 +473,9 @@ public class Arena {
                                              }
                                     Arena.this.kit(p);
                                     }
-                                    
-                                    ++Arena.this.plm;
                         }
                     }
+                    ++Arena.this.plm;
                 }
                 // This check comes after the PREPARE block, so reaching 0 here switches to PREPARE
                 // and the round is set up on the next tick, one second later.
@@ -561,7 +561,7 @@ public class Arena {
      * rounds 1 and 2, team1 becomes 2 and everyone is sent to the lobby.
      */
     public void setWinner(Player winner) throws InterruptedException {
-        if (getState() == ArenaState.IN_GAME && getPlayers().size() > 1) {
+        if (getState() == ArenaState.IN_GAME && getPlayers().size() < 2) {
             end();
         }
 

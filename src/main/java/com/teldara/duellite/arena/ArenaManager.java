@@ -54,10 +54,9 @@ public class ArenaManager {
         new Arena(arenaName, waittingLocation, spawn1, spawn2, maxPlayers, creator, Main.getInstance());
 
         FileConfiguration fc = arenaF;
-        // The path already ends in a dot and each key below begins with one, so keys are written
-        // under an empty-named child, such as "Arena.x..MaxPlayers", not the "Arena.x.MaxPlayers"
+        // Each key below begins with a dot, so they are written as "Arena.x.MaxPlayers", the paths
         // read by loadArenas.
-        String path = "Arena." + arenaName + ".";
+        String path = "Arena." + arenaName;
 
         // Clearing the section first drops every value left from an earlier arena of the same
         // name.
@@ -70,7 +69,9 @@ public class ArenaManager {
 
         try {
             arenaF.save(arenaFile);
-        } catch (IOException ignore) {}
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -82,7 +83,9 @@ public class ArenaManager {
 
         try {
             arenaF.save(arenaFile);
-        } catch (IOException ignore) {}
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public static void updateSigns(Arena a) {
@@ -96,6 +99,7 @@ public class ArenaManager {
                 s.setLine(2, Main.getUtils().replace("&5» &f&l" + a.getState().getMessage() + " &5«"));
                 // Example: 1 player in an arena of 2 shows "1/2".
                 s.setLine(3, Main.getUtils().replace("&8»&8&l" + a.getPlayers().size() + "/" + a.getMaxPlayers() + "&c«"));
+                s.update();
             }
         }
     }
@@ -107,7 +111,9 @@ public class ArenaManager {
         arenaF.set("Signs." + a.getName(), s);
         try {
             arenaF.save(arenaFile);
-        } catch (IOException ignore) {}
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -124,7 +130,9 @@ public class ArenaManager {
         arenaF.set("Signs." + a.getName(), s);
         try {
             arenaF.save(arenaFile);
-        } catch (IOException ignore) {}
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
 }

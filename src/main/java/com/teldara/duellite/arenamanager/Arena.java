@@ -351,9 +351,9 @@ public class Arena {
 			Bukkit.getScheduler().cancelTask(getScheluder());
 		}
 
-		// If a player leaves mid-round, the whole match ends and the remaining player is removed
-		// too.
-		if (getState() == ArenaState.IN_GAME) {
+		// If a player leaves mid-round or between rounds, the whole match ends and the remaining
+		// player is removed too.
+		if (getState() == ArenaState.IN_GAME || getState() == ArenaState.PREPARE) {
 			end();
 		}
 
@@ -499,9 +499,9 @@ public class Arena {
 								// given again for each line.
 								kit(p);
 							}
-							plm++;
 						}
 					}
+					plm++;
 				}
 				// This block is checked last. A countdown that hits 0 only sets PREPARE, and the
 				// reset happens on the next tick.

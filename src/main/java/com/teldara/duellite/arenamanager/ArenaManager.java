@@ -61,10 +61,10 @@ public class ArenaManager {
 		arenaF.set(path + ".MaxPlayers", maxPlayers);
 		arenaF.set(path + ".Creator", creator);
 		try {
-			// Write failures are dropped silently, so the file can fall behind memory without any
-			// warning.
 			arenaF.save(arenaFile);
-		} catch (IOException e) {}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		
 	}
 	
@@ -74,7 +74,9 @@ public class ArenaManager {
 		arenaF.set("Arena." + arenaName, null);
 		try {
 			arenaF.save(arenaFile);
-		} catch (IOException e) {}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 	
 	public static void updateSigns(Arena a) {
@@ -99,7 +101,9 @@ public class ArenaManager {
 		arenaF.set("Signs." + a.getName(), s);
 		try {
 			arenaF.save(arenaFile);
-		} catch (IOException e) {}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 	
 	public static boolean isSign(Arena a, Location l) {
@@ -115,7 +119,9 @@ public class ArenaManager {
 		arenaF.set("Signs." + a.getName() , s);
 		try {
 			arenaF.save(arenaFile);
-		} catch (IOException e) {}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 }
