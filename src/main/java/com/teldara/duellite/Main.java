@@ -369,6 +369,7 @@ public class Main extends JavaPlugin {
             } else {
                 print(ChatColor.RED + "I found the class but it is not related to NMS! Please report this to the developer!");
                 getServer().getPluginManager().disablePlugin(this);
+                return false;
             }
             return true;
         } catch (Exception e) {
@@ -420,12 +421,12 @@ public class Main extends JavaPlugin {
 
         new BukkitRunnable() {
 
-            // Returns the absorption bonus in health points: amplifier 0 gives 4 and amplifier 1
-            // gives 6. Without the effect it returns 0.
+            // Returns the absorption bonus in health points, 4 a level: amplifier 0 gives 4 and
+            // amplifier 1 gives 8. Without the effect it returns 0.
             private int absorpHearts(Player player) {
                 for (PotionEffect pe : player.getActivePotionEffects()) {
                     if (pe.getType().equals(PotionEffectType.ABSORPTION)) {
-                        int amt = ((pe.getAmplifier() * 2) + 4);
+                        int amt = ((pe.getAmplifier() + 1) * 4);
                         return amt;
                     }
                 }

@@ -34,10 +34,12 @@ class LobbyTest extends ServerTest {
         run("join alice", "join bob", "alice /1vs1 join a1");
         assertNull(at("alice", 0));
         set("items.yml", "stats.Enabled", false);
+        set("items.yml", "play.DisplayName", null);
         set("config.yml", "joinitem.enabled", false);
         String out = run("admin /1vs1 reload");
         // alice is online when the plugin enables: lobbyItem gives what items.yml enables
         assertEquals(Material.BOOK, at("alice", 0), out);
+        assertEquals("Play (Right Click)", ChatColor.stripColor(player("alice").getInventory().getItem(0).getItemMeta().getDisplayName()));
         assertNull(at("alice", 1), out);
         assertEquals(Material.RED_BED, at("alice", 8), out);
 

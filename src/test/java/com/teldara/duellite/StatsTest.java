@@ -69,6 +69,7 @@ class StatsTest extends ServerTest {
         Objective health = player("bob").getScoreboard().getObjective(DisplaySlot.BELOW_NAME);
         assertEquals(15, health.getScore("alice").getScore(), game);
         assertEquals(20, player("bob").getScoreboard().getObjective(DisplaySlot.PLAYER_LIST).getScore("bob").getScore());
+        assertEquals(15, player("alice").getScoreboard().getObjective(DisplaySlot.PLAYER_LIST).getScore("alice").getScore(), "each board");
         has(run("alice /1vs1 leave", "tick 1", "alice show"), "    Name: alice", "    Online: 3");
     }
 

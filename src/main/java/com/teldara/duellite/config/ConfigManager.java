@@ -68,11 +68,11 @@ public class ConfigManager {
      */
     public static void teleportToLocation(Player p, String location) {
         YamlConfiguration c = YamlConfiguration.loadConfiguration(new File("plugins/Duels-Lite/config.yml"));
-        if (c.getString("Locations." + location) == null) {
+        // A stored value that is present but malformed is reported like a missing one.
+        if (c.getString("Locations." + location) == null || stringToLocation(c.getString("Locations." + location)) == null) {
             p.sendMessage("§cError in location for §e" + location + "§c, verify the config.yml");
             return;
         }
-        // A stored value that is present but malformed reaches teleport as null.
         p.teleport(stringToLocation(c.getString("Locations." + location)));
     }
 

@@ -86,12 +86,13 @@ public enum Items {
     }
 
     /**
-     * A missing name is only logged; the null then goes on to the colour translation.
+     * A missing name is logged, and the built-in default name is used.
      */
     public String getName(){
         String name = CONFIG.getString(getKey() + ".DisplayName");
         if(name == null){
             Bukkit.getLogger().info("Missing CONFIG data: " + getKey());
+            name = getNAME();
         }
         return ChatColor.translateAlternateColorCodes('&', name);
     }

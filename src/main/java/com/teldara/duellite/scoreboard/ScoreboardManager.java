@@ -1,5 +1,6 @@
 package com.teldara.duellite.scoreboard;
 
+import com.teldara.duellite.Main;
 import com.teldara.duellite.arenamanager.Arena;
 import com.teldara.duellite.arenamanager.ArenaManager;
 import com.teldara.duellite.arenamanager.ArenaState;
@@ -22,7 +23,7 @@ import org.bukkit.scoreboard.Scoreboard;
 import org.bukkit.scoreboard.Team;
 
 /**
- * Per-player scoreboard with up to 17 sidebar pages, each holding lines that are drawn through
+ * Per-player scoreboard with up to 16 sidebar pages, each holding lines that are drawn through
  * team prefixes and suffixes.
  */
 public class ScoreboardManager {
@@ -39,11 +40,10 @@ public class ScoreboardManager {
     private String uuid;
 
     /**
-     * These objectives are static, so each newly built in-game board replaces the shared ones and
-     * updatelife writes only to the latest board.
+     * Each in-game board has its own health objectives; updatelife writes to all of them.
      */
-    private static Objective nameHealthObj;
-    private static Objective tablistHealthObj;
+    private Objective nameHealthObj;
+    private Objective tablistHealthObj;
 
     public ScoreboardManager(String uuid) {
         this.scoreboard = Bukkit.getScoreboardManager().getNewScoreboard();
@@ -81,27 +81,29 @@ public class ScoreboardManager {
     }
 
     /**
-     * Throws a NullPointerException if no in-game board has been built yet, because both static
-     * objectives are still null.
+     * Boards built outside a game have no health objectives and are skipped.
      */
     public static void updatelife() {
-        for (Player players : Bukkit.getOnlinePlayers()) {
-            Player player = players;
-            player = players;
-            nameHealthObj.getScore(player.getName()).setScore((int) player.getHealth() + absorpHearts(player));
-            tablistHealthObj.getScore(player.getName()).setScore((int) player.getHealth() + absorpHearts(player));
+        for (ScoreboardManager board : Main.getInstance().scoreboards.values()) {
+            if (board.nameHealthObj == null) continue;
+            for (Player players : Bukkit.getOnlinePlayers()) {
+                Player player = players;
+                player = players;
+                board.nameHealthObj.getScore(player.getName()).setScore((int) player.getHealth() + absorpHearts(player));
+                board.tablistHealthObj.getScore(player.getName()).setScore((int) player.getHealth() + absorpHearts(player));
+            }
         }
     }
 
     /**
-     * Returns 0 without absorption. Amplifier 0 gives (0+1)*2+2 = 4, and amplifier 1 gives 6.
+     * Returns 0 without absorption. Each level gives 4: amplifier 0 gives 4, amplifier 1 gives 8.
      */
     private static int absorpHearts(Player p) {
         int absorpHearts = 0;
         for (PotionEffect effect : p.getActivePotionEffects()) {
             if (!effect.getType().equals(PotionEffectType.ABSORPTION))
                 continue;
-            absorpHearts = ((effect.getAmplifier() + 1) * 2) + 2;
+            absorpHearts = (effect.getAmplifier() + 1) * 4;
             break;
         }
         return absorpHearts;
@@ -122,12 +124,12 @@ public class ScoreboardManager {
     }
 
     /**
-     * Only pages above 16 are rejected. A negative page makes toHexString yield eight hex digits,
-     * so getByChar gets no single colour code.
+     * Only pages above 15 are rejected, as page 16 would name its teams like page 1. A negative
+     * page makes toHexString yield eight hex digits, so getByChar gets no single colour code.
      */
     private Objective getPage(int p) {
-        if (p > 16) {
-            throw new IllegalArgumentException("Page number must be between 0 and 16");
+        if (p > 15) {
+            throw new IllegalArgumentException("Page number must be between 0 and 15");
         }
 
         // On a page's first use it registers 16 teams, for lines 0-15, each named by two colour

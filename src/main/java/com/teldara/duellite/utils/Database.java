@@ -52,14 +52,12 @@ public class Database {
     public String getString(String Tablename, String Variable, String where, String with) {
         String sql1 = "SELECT " + Variable + " FROM " + Tablename + " WHERE " + where + "= ?;";
         String result = "";
-        try {
-            ResultSet rs = MySQL.Query(sql1, with);
+        try (ResultSet rs = MySQL.Query(sql1, with)) {
             // If several rows match, the last one wins. With no match, or on error, an empty
             // string is returned.
             while (rs.next()) {
                 result = rs.getString(1);
             }
-            rs.close();
             return result;
         } catch (Exception e) {
             System.err.println(e);
@@ -72,12 +70,10 @@ public class Database {
         // Returns 0 both when no row matches and on error, so a stored 0 and a missing row look
         // the same.
         int result = 0;
-        try {
-            ResultSet rs = MySQL.Query(sql1, with);
+        try (ResultSet rs = MySQL.Query(sql1, with)) {
             while (rs.next()) {
                 result = rs.getInt(1);
             }
-            rs.close();
         } catch (Exception e) {
             System.err.println(e);
         }
@@ -87,12 +83,10 @@ public class Database {
     public boolean isRegistered(String Tablename, String where, String with) {
         String sql1 = "SELECT id FROM " + Tablename + " WHERE " + where + "= ?;";
         boolean found = false;
-        try {
-            ResultSet rs = MySQL.Query(sql1, with);
+        try (ResultSet rs = MySQL.Query(sql1, with)) {
             while (rs.next()) {
                 found = true;
             }
-            rs.close();
             return found;
         } catch (Exception e) {
             System.err.println(e);
@@ -170,11 +164,11 @@ public class Database {
         }
 
         /**
-         * Statements are never closed here; query methods return null when an SQLException occurs.
+         * Updates close their statement; a query's statement closes with its result set. Query
+         * methods return null when an SQLException occurs.
          */
         public static void Update(String qry) {
-            try {
-                Statement stmt = con.createStatement();
+            try (Statement stmt = con.createStatement()) {
                 stmt.executeUpdate(qry);
             } catch (SQLException e) {
                 e.printStackTrace();
@@ -182,8 +176,7 @@ public class Database {
         }
 
         public static void Update(String qry, Object... params) {
-            try {
-                PreparedStatement stmt = con.prepareStatement(qry);
+            try (PreparedStatement stmt = con.prepareStatement(qry)) {
                 for (int index = 0; index < params.length; index++) {
                     stmt.setObject(index + 1, params[index]);
                 }
@@ -197,6 +190,7 @@ public class Database {
             ResultSet rs = null;
             try {
                 Statement stmt = con.createStatement();
+                stmt.closeOnCompletion();
                 rs = stmt.executeQuery(qry);
             } catch (SQLException e) {
                 e.printStackTrace();
@@ -208,6 +202,7 @@ public class Database {
             ResultSet rs = null;
             try {
                 PreparedStatement stmt = con.prepareStatement(qry);
+                stmt.closeOnCompletion();
                 for (int index = 0; index < params.length; index++) {
                     stmt.setObject(index + 1, params[index]);
                 }
