@@ -115,5 +115,7 @@ class LobbyTest extends ServerTest {
         assertFalse(out.contains("cancelled"), out);
         assertEquals(Material.AIR, Bukkit.getWorld("world").getBlockAt(5, 64, 5).getType());
         assertTrue(yaml("arena.yml").getStringList("Signs.a1").isEmpty(), out);
+        run("admin break 6 64 5");
+        assertTrue(console.getErrors().isEmpty(), "a sign of no arena: " + console.getErrors());
     }
 }

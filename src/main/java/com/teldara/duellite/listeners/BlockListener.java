@@ -116,7 +116,7 @@ public class BlockListener implements Listener {
         // arena checks.
         if (e.getBlock().getState() instanceof Sign) {
             Sign s = (Sign) e.getBlock().getState();
-            if (ArenaManager.isSign(ArenaManager.getArena(s.getLine(1)), e.getBlock().getLocation())) {
+            if (ArenaManager.getArena(s.getLine(1)) != null && ArenaManager.isSign(ArenaManager.getArena(s.getLine(1)), e.getBlock().getLocation())) {
                 ArenaManager.removeSigns(ArenaManager.getArena(s.getLine(1)), e.getBlock().getLocation());
                 return;
             }
