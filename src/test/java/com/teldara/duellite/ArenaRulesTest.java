@@ -2,9 +2,9 @@ package com.teldara.duellite;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import org.bukkit.Bukkit;
 import java.util.List;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;

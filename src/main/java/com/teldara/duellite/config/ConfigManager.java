@@ -68,12 +68,13 @@ public class ConfigManager {
      */
     public static void teleportToLocation(Player p, String location) {
         YamlConfiguration c = YamlConfiguration.loadConfiguration(new File("plugins/Duels-Lite/config.yml"));
-        // A stored value that is present but malformed is reported like a missing one.
-        if (c.getString("Locations." + location) == null || stringToLocation(c.getString("Locations." + location)) == null) {
+        // A missing value, or one that is present but malformed, gives no location.
+        Location loc = stringToLocation(c.getString("Locations." + location));
+        if (loc == null) {
             p.sendMessage("§cError in location for §e" + location + "§c, verify the config.yml");
             return;
         }
-        p.teleport(stringToLocation(c.getString("Locations." + location)));
+        p.teleport(loc);
     }
 
     public static String getLocationString(String location) {

@@ -116,8 +116,9 @@ public class BlockListener implements Listener {
         // arena checks.
         if (e.getBlock().getState() instanceof Sign) {
             Sign s = (Sign) e.getBlock().getState();
-            if (ArenaManager.getArena(s.getLine(1)) != null && ArenaManager.isSign(ArenaManager.getArena(s.getLine(1)), e.getBlock().getLocation())) {
-                ArenaManager.removeSigns(ArenaManager.getArena(s.getLine(1)), e.getBlock().getLocation());
+            Arena arena = ArenaManager.getArena(s.getLine(1));
+            if (arena != null && ArenaManager.isSign(arena, e.getBlock().getLocation())) {
+                ArenaManager.removeSigns(arena, e.getBlock().getLocation());
                 return;
             }
         }
