@@ -426,8 +426,7 @@ public class Main extends JavaPlugin {
             private int absorpHearts(Player player) {
                 for (PotionEffect pe : player.getActivePotionEffects()) {
                     if (pe.getType().equals(PotionEffectType.ABSORPTION)) {
-                        int amt = ((pe.getAmplifier() + 1) * 4);
-                        return amt;
+                        return (pe.getAmplifier() + 1) * 4;
                     }
                 }
                 return 0;
@@ -451,8 +450,6 @@ public class Main extends JavaPlugin {
                 // state picks WAITING, STARTING or INGAME.
                 ScoreboardType scoreboardType = null;
                 if (!PlayerInfo.isInArena(player)) {
-                    String arena = PlayerInfo.getArena(player);
-                    Arena a = ArenaManager.getArena(arena);
                     scoreboardType = ScoreboardType.LOBBY;
                 }
                 Arena arena = null;
@@ -508,18 +505,18 @@ public class Main extends JavaPlugin {
                     }
                     if (scoreboardManager != null && scoreboardType == ScoreboardType.LOBBY) {
                         scoreboardManager.setTitle(0, Utils.FormatText(player, Scoreboard.getConfig().getString("lobby-scoreboard-title")));
-                        List lines = Scoreboard.getConfig().getStringList("lobby-scoreboard-lines");
+                        List<String> lines = Scoreboard.getConfig().getStringList("lobby-scoreboard-lines");
                         // Lines are numbered from the list size down to 1, so the first configured
                         // line gets the highest score and shows at the top. With 13 lines, the
                         // first gets 13 and the last gets 1.
                         int i = Scoreboard.getConfig().getStringList("lobby-scoreboard-lines").size();
-                        for (Object value : lines) {
+                        for (String value : lines) {
                             PlayerInfo.Status status = new PlayerInfo.Status(player);
                             // "->" and ">>" are swapped for symbols before the placeholders are
                             // filled in. Placeholder values therefore never get this swap.
-                            scoreboardManager.setLine(0, i, Utils.FormatText(player, ((String) (value)).replace("->", "»").replace(">>", "➣")
-                                    .replace("<rank>", String.valueOf(String.valueOf(String.valueOf(getUtils().getRank(player)))) + getUtils().getRankProcces(player))
-                                    .replace("<online>", new StringBuilder(String.valueOf(Bukkit.getOnlinePlayers().size())).toString()).replace("<wins>", new StringBuilder(String.valueOf(status.getWins()))).replace("<score>", new StringBuilder(String.valueOf(status.getScore())).toString()).replace("<deaths>", new StringBuilder(String.valueOf(status.getDeaths())).toString()).replace("<kills>", new StringBuilder(String.valueOf(status.getKills())).toString()).replace("<player>", player.getName())));
+                            scoreboardManager.setLine(0, i, Utils.FormatText(player, value.replace("->", "»").replace(">>", "➣")
+                                    .replace("<rank>", getUtils().getRank(player) + getUtils().getRankProcces(player))
+                                    .replace("<online>", String.valueOf(Bukkit.getOnlinePlayers().size())).replace("<wins>", String.valueOf(status.getWins())).replace("<score>", String.valueOf(status.getScore())).replace("<deaths>", String.valueOf(status.getDeaths())).replace("<kills>", String.valueOf(status.getKills())).replace("<player>", player.getName())));
                             i--;
                         }
                     }
@@ -529,21 +526,20 @@ public class Main extends JavaPlugin {
                         // The <date> value uses month/day/two-digit year, e.g. 03/07/24.
                         SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yy");
                         Date date = new Date();
-                        new SimpleDateFormat("MM-dd-yy");
 
 
                         scoreboardManager.setTitle(0, Utils.FormatText(player, Scoreboard.getConfig().getString("waiting-scoreboard-title")));
-                        List lines = Scoreboard.getConfig().getStringList("waiting-scoreboard-lines");
+                        List<String> lines = Scoreboard.getConfig().getStringList("waiting-scoreboard-lines");
                         int i = Scoreboard.getConfig().getStringList("waiting-scoreboard-lines").size();
-                        for (Object value : lines) {
-                            scoreboardManager.setLine(0, i, Utils.FormatText(player, ((String) (value)).replace("->", "»").replace(">>", "➣")
+                        for (String value : lines) {
+                            scoreboardManager.setLine(0, i, Utils.FormatText(player, value.replace("->", "»").replace(">>", "➣")
                                     .replace("<server>", Bukkit.getMotd())
                                     .replace("<map>",
                                             arena.getName())
                                     .replace("<on>",
-                                            new StringBuilder(String.valueOf(arena.getPlayers().size())).toString())
+                                            String.valueOf(arena.getPlayers().size()))
                                     .replace("<max>",
-                                            new StringBuilder(String.valueOf(arena.getMaxPlayers())).toString())
+                                            String.valueOf(arena.getMaxPlayers()))
                                     .replace("<date>",
                                             dateFormat.format(date))));
                             i--;
@@ -555,15 +551,14 @@ public class Main extends JavaPlugin {
 
                         SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yy");
                         Date date = new Date();
-                        new SimpleDateFormat("MM-dd-yy");
 
                         scoreboardManager.setTitle(0, Utils.FormatText(player, Scoreboard.getConfig().getString("starting-scoreboard-title")));
-                        List lines = Scoreboard.getConfig().getStringList("starting-scoreboard-lines");
+                        List<String> lines = Scoreboard.getConfig().getStringList("starting-scoreboard-lines");
                         int i = Scoreboard.getConfig().getStringList("starting-scoreboard-lines").size();
-                        for (Object value : lines) {
+                        for (String value : lines) {
                             // Here <date> is filled in before FormatText and the other
                             // placeholders after it, so only <date> passes through FormatText.
-                            scoreboardManager.setLine(0, i, Utils.FormatText(player, ((String) (value))
+                            scoreboardManager.setLine(0, i, Utils.FormatText(player, value
                                     .replace("<date>", dateFormat.format(date))
                             )
                                     .replace("->", "»")
@@ -572,11 +567,11 @@ public class Main extends JavaPlugin {
                                     .replace("<map>",
                                             arena.getName())
                                     .replace("<on>",
-                                            new StringBuilder(String.valueOf(arena.getPlayers().size())).toString())
+                                            String.valueOf(arena.getPlayers().size()))
                                     .replace("<max>",
-                                            new StringBuilder(String.valueOf(arena.getMaxPlayers())).toString())
+                                            String.valueOf(arena.getMaxPlayers()))
                                     .replace("<time>",
-                                            new StringBuilder(String.valueOf(arena.getCounter()))));
+                                            String.valueOf(arena.getCounter())));
                             i--;
                         }
                     }
@@ -585,7 +580,7 @@ public class Main extends JavaPlugin {
 
                         // Runs on every in-game update and passes the arena's players to the
                         // "team" entry.
-                        scoreboardManager.addTeam("team", arena.getPlayers2());
+                        scoreboardManager.addTeam("team", arena.getPlayerArray());
                         SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yy");
                         // The arena counter is in seconds and becomes minutes:seconds with a
                         // leading "0". For example, 125 becomes 2 minutes and 5 seconds, shown as
@@ -599,36 +594,34 @@ public class Main extends JavaPlugin {
                             sseconds = "0" + sseconds;
                         }
                         String sMinutes = Integer.toString(minutes);
-                        String Outsms = "0" + sMinutes + ":" + sseconds;
-                        String zero = "";
+                        String timeLeft = "0" + sMinutes + ":" + sseconds;
                         // The "##" pattern prints health with no decimal part. For example, 17.0
                         // plus 4 absorption shows as "21".
-                        DecimalFormat sdf = new DecimalFormat("##");
+                        DecimalFormat healthFormat = new DecimalFormat("##");
                         Date date = new Date();
-                        new SimpleDateFormat("MM-dd-yy");
 
                         scoreboardManager.setTitle(0, Utils.FormatText(player, Scoreboard.getConfig().getString("ingame-scoreboard-title")));
-                        List lines = Scoreboard.getConfig().getStringList("ingame-scoreboard-lines");
+                        List<String> lines = Scoreboard.getConfig().getStringList("ingame-scoreboard-lines");
                         int i = Scoreboard.getConfig().getStringList("ingame-scoreboard-lines").size();
-                        for (Object value : lines) {
+                        for (String value : lines) {
                             // When building a line throws, that line is skipped and i is not
                             // lowered. The next line then takes the skipped line's score.
                             try {
-                                scoreboardManager.setLine(0, i, Utils.FormatText(player, ((String) (value))
+                                scoreboardManager.setLine(0, i, Utils.FormatText(player, value
                                         .replace("->", "»")
                                         .replace(">>", "➣")
                                         .replace("<score>",
-                                                String.valueOf(String.valueOf(String.valueOf(arena.team1))) +
+                                                arena.team1 +
                                                         " - " +
                                                         arena.team2)
                                         .replace("<map>",
                                                 arena.getName())
                                         .replace("<enemy>",
-                                                "&c" + arena.getEnemy(player).getName() + "  &a" + sdf.format(arena.getEnemy(player).getHealth() + absorpHearts(arena.getEnemy(player))) + "&c❤")
+                                                "&c" + arena.getEnemy(player).getName() + "  &a" + healthFormat.format(arena.getEnemy(player).getHealth() + absorpHearts(arena.getEnemy(player))) + "&c❤")
                                         .replace("<you>",
-                                                "&a" + player.getName() + "  &a" + sdf.format(player.getHealth() + absorpHearts(player)) + "&c❤")
+                                                "&a" + player.getName() + "  &a" + healthFormat.format(player.getHealth() + absorpHearts(player)) + "&c❤")
                                         .replace("<info-time>", "")
-                                        .replace("<time>", Outsms)
+                                        .replace("<time>", timeLeft)
                                         .replace("<date>",
                                                 dateFormat.format(date))));
                                 i--;

@@ -59,7 +59,7 @@ public class Arena {
     public HashMap<Player, Integer> team = new HashMap<>();
     public HashMap<Player, PlayerInfo.Data> data = new HashMap<>();
 
-    int plm = 0;
+    int roundsStarted = 0;
     private World mapWorld;
 
     public Arena(String arenaName, Location waittingLocation, Location spawn1, Location spawn2, int maxPlayers, String creator, Main plugin){
@@ -100,7 +100,7 @@ public class Arena {
      * Returns a snapshot array, so later joins and leaves do not change an array already handed
      * out.
      */
-    public Player[] getPlayers2() {
+    public Player[] getPlayerArray() {
         return players.toArray(new Player[players.size()]);
     }
 
@@ -165,8 +165,8 @@ public class Arena {
         return id;
     }
 
-    public void setScheluder(Integer GameID) {
-        id = GameID;
+    public void setScheluder(int taskId) {
+        id = taskId;
     }
 
 
@@ -373,7 +373,7 @@ public class Arena {
 
         // Runs every 20 ticks, about one second, starting after one second. The returned id is
         // kept so that leave and end can cancel it.
-        final Integer ID = Bukkit.getScheduler().scheduleSyncRepeatingTask(Main.getInstance(), new Runnable() {
+        final int taskId = Bukkit.getScheduler().scheduleSyncRepeatingTask(Main.getInstance(), new Runnable() {
 
             public void run() {
                 Arena.this.setCounter(Arena.this.getCounter() - 1);
@@ -447,10 +447,10 @@ public class Arena {
 
                         Arena.this.setState(ArenaState.IN_GAME);
                         
-                        // plm is only 0 in the first round after a start or end(). Both players
+                        // roundsStarted is only 0 in the first round after a start or end(). Both players
                         // then get the Go title, the start lines and the immediate kit. end() sets
                         // it back to 0.
-                        if (Arena.this.plm == 0) {
+                        if (Arena.this.roundsStarted == 0) {
 
 
                                 Main.serverVersion.sendTitle(p , "Go");
@@ -475,7 +475,7 @@ public class Arena {
                                     }
                         }
                     }
-                    ++Arena.this.plm;
+                    ++Arena.this.roundsStarted;
                 }
                 // This check comes after the PREPARE block, so reaching 0 here switches to PREPARE
                 // and the round is set up on the next tick, one second later.
@@ -514,7 +514,7 @@ public class Arena {
             }
         }, 20L, 20L);
         ArenaManager.updateSigns(this);
-        this.setScheluder(ID);
+        this.setScheluder(taskId);
     }
 
     /**
@@ -525,7 +525,7 @@ public class Arena {
         Bukkit.getScheduler().cancelTask(this.getScheluder());
         this.team1 = 0;
         team2 = 0;
-        plm = 0;
+        roundsStarted = 0;
         this.setState(ArenaState.IN_WAITING);
         // The world is rolled back before players are removed. The arena's locations then point at
         // the reloaded world.

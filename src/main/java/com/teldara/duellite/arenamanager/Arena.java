@@ -15,7 +15,6 @@ import com.cryptomorin.xseries.XSound;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 
 import org.bukkit.Bukkit;
@@ -53,7 +52,7 @@ public class Arena {
 	Main plugin;
 	public HashMap<Player, Integer> team = new HashMap<>();
 	public HashMap<Player, PlayerInfo.Data> data = new HashMap<>();
-	int plm = 0;
+	int roundsStarted = 0;
 
 	/**
 	 * Each constructed arena adds itself to the shared static list.
@@ -90,7 +89,7 @@ public class Arena {
 		return Spawn2;
 	}
 
-	public Player[] getPlayers2() {
+	public Player[] getPlayerArray() {
 		return players.toArray(new Player[players.size()]);
 	}
 
@@ -154,8 +153,8 @@ public class Arena {
 		return scheduler;
 	}
 
-	public void setScheluder(Integer GameID) {
-		scheduler = GameID.intValue();
+	public void setScheluder(int taskId) {
+		scheduler = taskId;
 	}
 
 	public ArrayList<Player> getPlayers() {
@@ -289,8 +288,7 @@ public class Arena {
 
 		// The player's state is saved before it is reset. removePlayer() and round setup restore
 		// from this entry, so it must exist for every arena player.
-		PlayerInfo.Data d = new PlayerInfo.Data(player);
-		data.put(player, d);
+		data.put(player, new PlayerInfo.Data(player));
 
 		player.getInventory().setHeldItemSlot(1);
 
@@ -308,8 +306,8 @@ public class Arena {
 		// starts.
 		int playersLeft = getMaxPlayers() - getPlayers().size();
 		sendMessage(Utils.translate(Main.getInstance().Messages.getConfig().getString("messages.join")
-				.replace("<player>", player.getName()).replace("<on>", new StringBuilder(String.valueOf(getPlayers().size())).toString())
-				.replace("<max>", new StringBuilder(String.valueOf(getMaxPlayers())).toString())));
+				.replace("<player>", player.getName()).replace("<on>", String.valueOf(getPlayers().size()))
+				.replace("<max>", String.valueOf(getMaxPlayers()))));
 
 		// Resets the counter on every join. start() sets it to 6 again anyway.
 		setCounter(6);
@@ -359,8 +357,7 @@ public class Arena {
 
 		// Assumes a saved entry from addPlayer(). A player with no entry here would throw on
 		// restore().
-		PlayerInfo.Data da = data.get(player);
-		da.restore();
+		data.get(player).restore();
 		data.remove(player);
 
 		ConfigManager.teleportToLocation(player, "MainLobby");
@@ -393,7 +390,7 @@ public class Arena {
 		// The counter is decremented before it is checked, so starting at 6 makes the first tick
 		// show 5. Five visible seconds then lead to 0.
 		setCounter(6);
-		Integer ID = Bukkit.getScheduler().scheduleSyncRepeatingTask(Main.getInstance(), new Runnable() {
+		int taskId = Bukkit.getScheduler().scheduleSyncRepeatingTask(Main.getInstance(), new Runnable() {
 
 			@Override
 			public void run() {
@@ -433,8 +430,7 @@ public class Arena {
 									}
 						}.runTaskLater(JavaPlugin.getPlugin(Main.class), 2L);
 						
-						PlayerInfo.Data da = data.get(p);
-						da.restore();
+						data.get(p).restore();
 						
 						p.setExp(0);
 						p.setLevel(0);
@@ -471,14 +467,13 @@ public class Arena {
 						setState(ArenaState.IN_GAME);
 						
 						// the start messages are only sent once per match
-						if (plm == 0) {
+						if (roundsStarted == 0) {
 							Main.serverVersion.sendTitle(p, "Go");
 
 							List<String> stringList = Main.getInstance().Messages.getConfig().getStringList("messages.start");
 
-							for (Iterator<String> iterator1 = stringList.iterator(); iterator1.hasNext();) {
-								String string = iterator1.next();
-								p.sendMessage(Utils.translate(string.toString()
+							for (String string : stringList) {
+								p.sendMessage(Utils.translate(string
 									.replace("<game>", Main.getUtils().getGame()).replace("<creator>", getCreator())
 									.replace("<map>", getName())));
 								
@@ -501,7 +496,7 @@ public class Arena {
 							}
 						}
 					}
-					plm++;
+					roundsStarted++;
 				}
 				// This block is checked last. A countdown that hits 0 only sets PREPARE, and the
 				// reset happens on the next tick.
@@ -517,7 +512,7 @@ public class Arena {
 							// below replaces the yellow one for the last 3.
 							if (getCounter() <= 5) {
 						        p.sendMessage(Utils.translate(Main.getInstance().Messages.getConfig()
-							        .getString("messages.game-start").replace("<time>", new StringBuilder(String.valueOf(getCounter())).toString())));
+							        .getString("messages.game-start").replace("<time>", String.valueOf(getCounter()))));
 								Main.serverVersion.sendTitle(p, "&e" + getCounter());
 								try{
 								    p.playSound(p.getLocation(), XSound.valueOf(Main.getInstance().Sound.getConfig()
@@ -542,7 +537,7 @@ public class Arena {
 		}, 20L, 20L);
 
 		ArenaManager.updateSigns(this);
-		setScheluder(ID);
+		setScheluder(taskId);
 	}
 
 	/**
@@ -553,7 +548,7 @@ public class Arena {
 		Bukkit.getScheduler().cancelTask(getScheluder());
 		team1 = 0;
 		team2 = 0;
-		plm = 0;
+		roundsStarted = 0;
 		setState(ArenaState.IN_WAITING);
 		// This loops over online players, not the arena list, because removePlayer() removes from
 		// that list during the loop.
