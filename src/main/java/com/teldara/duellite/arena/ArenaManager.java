@@ -18,7 +18,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
  */
 public class ArenaManager {
     public static File arenaFile = new File(Main.getInstance().getDataFolder(), "arena.yml");
-    public static FileConfiguration arenaF = YamlConfiguration.loadConfiguration(arenaFile);
+    public static FileConfiguration arenaConfig = YamlConfiguration.loadConfiguration(arenaFile);
 
     /**
      * Names match case-sensitively; the first match wins and null means no arena has that name.
@@ -34,7 +34,7 @@ public class ArenaManager {
     }
 
     public static void loadArenas() {
-        FileConfiguration fc = arenaF;
+        FileConfiguration fc = arenaConfig;
         if (fc.contains("Arena")) {
             // Each key directly under "Arena" is one arena name; with no "Arena" section nothing
             // is loaded.
@@ -53,7 +53,7 @@ public class ArenaManager {
     public static void createArena(String arenaName, Location waittingLocation, Location spawn1, Location spawn2, int maxPlayers, String creator) {
         new Arena(arenaName, waittingLocation, spawn1, spawn2, maxPlayers, creator, Main.getInstance());
 
-        FileConfiguration fc = arenaF;
+        FileConfiguration fc = arenaConfig;
         // Each key below begins with a dot, so they are written as "Arena.x.MaxPlayers", the paths
         // read by loadArenas.
         String path = "Arena." + arenaName;
@@ -68,7 +68,7 @@ public class ArenaManager {
         fc.set(path + ".Creator", creator);
 
         try {
-            arenaF.save(arenaFile);
+            arenaConfig.save(arenaFile);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -78,11 +78,11 @@ public class ArenaManager {
      * Only the saved entry is removed; the Arena object and its sign list stay in place.
      */
     public static void deleteArena(String arenaName) {
-        FileConfiguration fc = arenaF;
+        FileConfiguration fc = arenaConfig;
         fc.set("Arena." + arenaName, null);
 
         try {
-            arenaF.save(arenaFile);
+            arenaConfig.save(arenaFile);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -90,7 +90,7 @@ public class ArenaManager {
 
     public static void updateSigns(Arena a) {
         // Stored locations whose block is no longer a sign are skipped, not removed from the list.
-        for (String list : arenaF.getStringList("Signs." + a.getName())) {
+        for (String list : arenaConfig.getStringList("Signs." + a.getName())) {
             Location l = Main.getUtils().unSeterilizeLocation(list);
             if (l.getBlock().getState() instanceof Sign) {
                 Sign s = (Sign) l.getBlock().getState();
@@ -106,11 +106,11 @@ public class ArenaManager {
 
     public static void addSigns(Arena a, Location l) {
         // Adding the same location twice stores it twice; removeSigns drops one copy per call.
-        List<String> s = arenaF.getStringList("Signs." + a.getName());
+        List<String> s = arenaConfig.getStringList("Signs." + a.getName());
         s.add(Main.getUtils().seterilizeLocation(l));
-        arenaF.set("Signs." + a.getName(), s);
+        arenaConfig.set("Signs." + a.getName(), s);
         try {
-            arenaF.save(arenaFile);
+            arenaConfig.save(arenaFile);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -120,16 +120,16 @@ public class ArenaManager {
      * A location counts as a sign only when its serialized form equals a stored entry exactly.
      */
     public static boolean isSign(Arena a, Location l) {
-        List<String> s = arenaF.getStringList("Signs." + a.getName());
+        List<String> s = arenaConfig.getStringList("Signs." + a.getName());
         return s.contains(Main.getUtils().seterilizeLocation(l));
     }
 
     public static void removeSigns(Arena a, Location l) {
-        List<String> s = arenaF.getStringList("Signs." + a.getName());
+        List<String> s = arenaConfig.getStringList("Signs." + a.getName());
         s.remove(Main.getUtils().seterilizeLocation(l));
-        arenaF.set("Signs." + a.getName(), s);
+        arenaConfig.set("Signs." + a.getName(), s);
         try {
-            arenaF.save(arenaFile);
+            arenaConfig.save(arenaFile);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -19,7 +19,7 @@ public class ArenaManager {
 	 * by then; arena.yml is read once and every later change is made to this in-memory copy.
 	 */
 	public static File arenaFile = new File(Main.getInstance().getDataFolder(), "arena.yml");
-	public static FileConfiguration arenaF = YamlConfiguration.loadConfiguration(arenaFile);
+	public static FileConfiguration arenaConfig = YamlConfiguration.loadConfiguration(arenaFile);
 	
 	public static Arena getArena(String name) {
 		for(Arena a : Arena.arenaObjects) {
@@ -35,13 +35,13 @@ public class ArenaManager {
 		
 		// /1vs1 reload loads them again: the arenas of the last load are dropped first.
 		Arena.arenaObjects.clear();
-		if(arenaF.contains("Arena")) {
-			for(String keys : arenaF.getConfigurationSection("Arena").getKeys(false)) {
-				Location waittingLocation = Main.getUtils().unSeterilizeLocation(arenaF.getString("Arena." + keys + ".Location.Waitting"));
-				Location spawn1 = Main.getUtils().unSeterilizeLocation(arenaF.getString("Arena." + keys + ".Location.Spawn1"));
-				Location spawn2 = Main.getUtils().unSeterilizeLocation(arenaF.getString("Arena." + keys + ".Location.Spawn2"));
-				int maxPlayers = arenaF.getInt("Arena." + keys + ".MaxPlayers");
-				String creator = arenaF.getString("Arena." + keys + ".Creator");
+		if(arenaConfig.contains("Arena")) {
+			for(String keys : arenaConfig.getConfigurationSection("Arena").getKeys(false)) {
+				Location waittingLocation = Main.getUtils().unSeterilizeLocation(arenaConfig.getString("Arena." + keys + ".Location.Waitting"));
+				Location spawn1 = Main.getUtils().unSeterilizeLocation(arenaConfig.getString("Arena." + keys + ".Location.Spawn1"));
+				Location spawn2 = Main.getUtils().unSeterilizeLocation(arenaConfig.getString("Arena." + keys + ".Location.Spawn2"));
+				int maxPlayers = arenaConfig.getInt("Arena." + keys + ".MaxPlayers");
+				String creator = arenaConfig.getString("Arena." + keys + ".Creator");
 				// The Arena constructor is expected to register the arena itself; the returned
 				// object is not kept here.
 				new Arena(keys, waittingLocation, spawn1, spawn2, maxPlayers, creator, Main.getInstance());
@@ -54,14 +54,14 @@ public class ArenaManager {
 		String path = "Arena." + arenaName;
 		// Clears any previous entry under this name so that stale keys are not left behind when an
 		// arena is recreated.
-		arenaF.set("Arena." + arenaName, null);
-		arenaF.set(path + ".Location.Waitting",Main.getUtils().seterilizeLocation(waittingLocation));
-		arenaF.set(path + ".Location.Spawn1",Main.getUtils().seterilizeLocation(spawn1));
-		arenaF.set(path + ".Location.Spawn2",Main.getUtils().seterilizeLocation(spawn2));
-		arenaF.set(path + ".MaxPlayers", maxPlayers);
-		arenaF.set(path + ".Creator", creator);
+		arenaConfig.set("Arena." + arenaName, null);
+		arenaConfig.set(path + ".Location.Waitting",Main.getUtils().seterilizeLocation(waittingLocation));
+		arenaConfig.set(path + ".Location.Spawn1",Main.getUtils().seterilizeLocation(spawn1));
+		arenaConfig.set(path + ".Location.Spawn2",Main.getUtils().seterilizeLocation(spawn2));
+		arenaConfig.set(path + ".MaxPlayers", maxPlayers);
+		arenaConfig.set(path + ".Creator", creator);
 		try {
-			arenaF.save(arenaFile);
+			arenaConfig.save(arenaFile);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -71,16 +71,16 @@ public class ArenaManager {
 	public static void deleteArena(String arenaName) {
 		// Only the arena entry is removed; any sign list stored under Signs for that name is left
 		// in place.
-		arenaF.set("Arena." + arenaName, null);
+		arenaConfig.set("Arena." + arenaName, null);
 		try {
-			arenaF.save(arenaFile);
+			arenaConfig.save(arenaFile);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
 	
 	public static void updateSigns(Arena a) {
-		List<String> list = arenaF.getStringList("Signs." + a.getName());
+		List<String> list = arenaConfig.getStringList("Signs." + a.getName());
 		for(String string : list) {
 			Location l = Main.getUtils().unSeterilizeLocation(string);
 			// Stored locations whose block is no longer a sign are skipped but kept in the list.
@@ -96,29 +96,29 @@ public class ArenaManager {
 	}
 	
 	public static void addSigns(Arena a, Location l) {
-		List<String> s = arenaF.getStringList("Signs." + a.getName());
+		List<String> s = arenaConfig.getStringList("Signs." + a.getName());
 		s.add(Main.getUtils().seterilizeLocation(l));
-		arenaF.set("Signs." + a.getName(), s);
+		arenaConfig.set("Signs." + a.getName(), s);
 		try {
-			arenaF.save(arenaFile);
+			arenaConfig.save(arenaFile);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
 	
 	public static boolean isSign(Arena a, Location l) {
-		List<String> s = arenaF.getStringList("Signs." + a.getName());
+		List<String> s = arenaConfig.getStringList("Signs." + a.getName());
 		// Matching is done on the serialized string, so it depends on seterilizeLocation producing
 		// the same text for the same block.
 		return s.contains(Main.getUtils().seterilizeLocation(l));
 	}
 	
 	public static void removeSigns(Arena a, Location l) {
-		List<String> s = arenaF.getStringList("Signs." + a.getName());
+		List<String> s = arenaConfig.getStringList("Signs." + a.getName());
 		s.remove(Main.getUtils().seterilizeLocation(l));
-		arenaF.set("Signs." + a.getName() , s);
+		arenaConfig.set("Signs." + a.getName() , s);
 		try {
-			arenaF.save(arenaFile);
+			arenaConfig.save(arenaFile);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

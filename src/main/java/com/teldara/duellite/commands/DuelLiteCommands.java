@@ -61,8 +61,8 @@ public class DuelLiteCommands implements CommandExecutor, TabCompleter {
                         p.sendMessage(Utils.translate(Main.getInstance().Messages.getConfig().getString("messages.already")));
                         return true;
                     }
-                    for (Object obj : Main.getInstance().Messages.getConfig().getStringList("messages.duel-invite")) {
-                        t.sendMessage(Utils.translate(obj.toString().replace("<player>", p.getName())));
+                    for (String line : Main.getInstance().Messages.getConfig().getStringList("messages.duel-invite")) {
+                        t.sendMessage(Utils.translate(line.replace("<player>", p.getName())));
                         duel.put(t, p);
                     }
                     p.sendMessage(Utils.translate(Main.getInstance().Messages.getConfig().getString("messages.duel-succes").replace("<player>", t.getName())));
@@ -81,8 +81,7 @@ public class DuelLiteCommands implements CommandExecutor, TabCompleter {
                     p.sendMessage(Utils.translate(Main.getInstance().Messages.getConfig().getString("messages.noplayer")));
                     return true;
                 }
-                FileConfiguration fc = ArenaManager.arenaF;
-                for (String keys : fc.getConfigurationSection("Arena").getKeys(false)) {
+                for (String keys : ArenaManager.arenaConfig.getConfigurationSection("Arena").getKeys(false)) {
                     Arena arena = ArenaManager.getArena(keys);
                     if (arena == null) continue;
                     if (arena.getPlayers().size() == 0) {
@@ -112,8 +111,7 @@ public class DuelLiteCommands implements CommandExecutor, TabCompleter {
             return true;
         }
         if (argument[0].equalsIgnoreCase("randomjoin")) {
-            FileConfiguration fc = ArenaManager.arenaF;
-            for (String keys : fc.getConfigurationSection("Arena").getKeys(false)) {
+            for (String keys : ArenaManager.arenaConfig.getConfigurationSection("Arena").getKeys(false)) {
                 Arena arena = ArenaManager.getArena(keys);
                 if (arena != null) {
                     if (!arena.isInGame()) {
@@ -141,14 +139,14 @@ public class DuelLiteCommands implements CommandExecutor, TabCompleter {
                 sender.sendMessage(Utils.translate(Main.getInstance().Messages.getConfig().getString("messages.nopermission")));
                 return true;
             }
-            Arena arena2 = ArenaManager.getArena(PlayerInfo.getArena(p));
-            if (arena2 == null) {
+            Arena arena = ArenaManager.getArena(PlayerInfo.getArena(p));
+            if (arena == null) {
                 Main.getInstance().onDisable();
                 Main.getInstance().onEnable();
                 return true;
             }
             for (Player arenaPlayer : Bukkit.getOnlinePlayers()) {
-                arena2.removePlayer(arenaPlayer);
+                arena.removePlayer(arenaPlayer);
             }
             Main.getInstance().onDisable();
             Main.getInstance().onEnable();
@@ -169,8 +167,8 @@ public class DuelLiteCommands implements CommandExecutor, TabCompleter {
                 return true;
             }
             PlayerInfo.Status status = new PlayerInfo.Status(t);
-            for (Object obj : Main.getInstance().Messages.getConfig().getStringList("messages.stats")) {
-                p.sendMessage(Utils.translate(obj.toString().replace("->", "\u00bb").replace(">>", "\u27a3").replace("<wins>", status.getWins() + "").replace("<score>", status.getScore() + "").replace("<deaths>", status.getDeaths() + "").replace("<name>", t.getName()).replace("<kills>", status.getKills() + "")));
+            for (String line : Main.getInstance().Messages.getConfig().getStringList("messages.stats")) {
+                p.sendMessage(Utils.translate(line.replace("->", "\u00bb").replace(">>", "\u27a3").replace("<wins>", status.getWins() + "").replace("<score>", status.getScore() + "").replace("<deaths>", status.getDeaths() + "").replace("<name>", t.getName()).replace("<kills>", status.getKills() + "")));
             }
             return true;
         }
@@ -314,9 +312,9 @@ public class DuelLiteCommands implements CommandExecutor, TabCompleter {
                 p.sendMessage(Utils.translate(Main.getInstance().Messages.getConfig().getString("messages.usage").replace("<cmd>", "setmaxplayers <number>").replace("(cmd)", comanda.getName())));
                 return true;
             }
-            Integer id = null;
+            Integer maxPlayers = null;
             try {
-                id = Integer.valueOf(argument[1]);
+                maxPlayers = Integer.valueOf(argument[1]);
             } catch (Exception ex) {
                 p.sendMessage(Utils.translate(Main.getInstance().Messages.getConfig().getString("messages.nonumber")));
                 return true;
@@ -325,7 +323,7 @@ public class DuelLiteCommands implements CommandExecutor, TabCompleter {
                 p.sendMessage(Utils.translate(Main.getInstance().Messages.getConfig().getString("messages.nocreate")));
                 return true;
             }
-            this.MaxPlayers = id;
+            this.MaxPlayers = maxPlayers;
             p.sendMessage(ChatColor.translateAlternateColorCodes('&', "&7" + name + " has been created &aarena&7!"));
             p.sendMessage(Utils.translate(Main.getInstance().Messages.getConfig().getString("messages.create").replace("<name>", name)));
             ArenaManager.createArena(this.name, this.WaittingSpawn, this.Spawn1, this.Spawn2, this.MaxPlayers, this.Creator);
@@ -395,7 +393,7 @@ public class DuelLiteCommands implements CommandExecutor, TabCompleter {
                 ArrayList<String> arena = new ArrayList<>();
 
                 if (!args[1].equals("")) {
-                    FileConfiguration fc = ArenaManager.arenaF;
+                    FileConfiguration fc = ArenaManager.arenaConfig;
                     if (fc.contains("Arena")) {
                         for (String keys : fc.getConfigurationSection("Arena").getKeys(false)) {
                             if (keys.toLowerCase().startsWith(args[1].toLowerCase()))
@@ -403,7 +401,7 @@ public class DuelLiteCommands implements CommandExecutor, TabCompleter {
                         }
                     }
                 } else {
-                    FileConfiguration fc = ArenaManager.arenaF;
+                    FileConfiguration fc = ArenaManager.arenaConfig;
                     if (fc.contains("Arena")) {
                         for (String keys : fc.getConfigurationSection("Arena").getKeys(false)) {
                             arena.add(keys);
@@ -415,7 +413,7 @@ public class DuelLiteCommands implements CommandExecutor, TabCompleter {
             }
             if (args.length == 1) {
                 ArrayList<String> commands = new ArrayList<>();
-                ArrayList<String> commandd = new ArrayList<>();
+                ArrayList<String> matches = new ArrayList<>();
                 commands.add("join");
                 commands.add("leave");
                 commands.add("top");
@@ -432,13 +430,13 @@ public class DuelLiteCommands implements CommandExecutor, TabCompleter {
                 if (!args[0].equals("")) {
 
                     for (String s : commands) {
-                        if (s.toLowerCase().startsWith(args[0].toLowerCase())) commandd.add(s);
+                        if (s.toLowerCase().startsWith(args[0].toLowerCase())) matches.add(s);
                     }
                 } else for (String s : commands) {
-                    commandd.add(s);
+                    matches.add(s);
                 }
-                Collections.sort(commandd);
-                return commandd;
+                Collections.sort(matches);
+                return matches;
             }
         }
 

@@ -12,7 +12,6 @@ import com.cryptomorin.xseries.XMaterial;
 import java.util.List;
 
 import org.bukkit.Material;
-import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -57,7 +56,7 @@ public class InventoryListener implements Listener {
         if (e.getView().getTitle().equalsIgnoreCase(Utils.translate(Main.getInstance().Messages.getConfig().getString("messages.arena")))) {
             // Without an "Arena" section there is nothing to join, so the menu click stops here;
             // other menus skip this check.
-            if (!ArenaManager.arenaF.isConfigurationSection("Arena")) return;
+            if (!ArenaManager.arenaConfig.isConfigurationSection("Arena")) return;
 
         }
 
@@ -74,10 +73,9 @@ public class InventoryListener implements Listener {
         if (e.getCurrentItem() != null && e.getCurrentItem().getType() == XMaterial.CLOCK.parseMaterial()) {
             e.setCancelled(true);
 
-            FileConfiguration fc = ArenaManager.arenaF;
             // Joins the first arena in config order that is not in game, or that is in game but
             // empty; with no free arena the click just does nothing.
-            for (String keys : fc.getConfigurationSection("Arena").getKeys(false)) {
+            for (String keys : ArenaManager.arenaConfig.getConfigurationSection("Arena").getKeys(false)) {
                 Arena arena = ArenaManager.getArena(keys);
                 if (arena != null) {
                     if (!arena.isInGame()) {
@@ -114,8 +112,8 @@ public class InventoryListener implements Listener {
 
         // The menu items compare the raw display name with translated config names, and lore by
         // full list equality.
-        boolean b = displayName.equals(Utils.translate(Items.PLAY.getName())) || displayName.equals(Utils.translate(Items.STATS.getName())) || displayName.equals(Utils.translate(Items.BACK_LOBBY.getName())) || displayName.equals(Utils.translate(Items.GAME_LEAVE.getName()));
-        boolean l = lore.equals(Items.PLAY.getLore()) || lore.equals(Items.STATS.getLore()) || lore.equals(Items.BACK_LOBBY.getLore()) || lore.equals(Items.GAME_LEAVE.getLore());
-        if (b && l) e.setCancelled(true);
+        boolean nameMatches = displayName.equals(Utils.translate(Items.PLAY.getName())) || displayName.equals(Utils.translate(Items.STATS.getName())) || displayName.equals(Utils.translate(Items.BACK_LOBBY.getName())) || displayName.equals(Utils.translate(Items.GAME_LEAVE.getName()));
+        boolean loreMatches = lore.equals(Items.PLAY.getLore()) || lore.equals(Items.STATS.getLore()) || lore.equals(Items.BACK_LOBBY.getLore()) || lore.equals(Items.GAME_LEAVE.getLore());
+        if (nameMatches && loreMatches) e.setCancelled(true);
     }
 }

@@ -48,12 +48,12 @@ public class ItemListener implements Listener {
         String displayName = Utils.translate(itemMeta.getDisplayName());
         List<String> lore = itemMeta.getLore();
 
-        boolean b = displayName.equals(Items.PLAY.getName()) || displayName.equals(Items.STATS.getName()) || displayName.equals(Items.BACK_LOBBY.getName()) || displayName.equals(Items.GAME_LEAVE.getName());
-        boolean l = lore.equals(Items.PLAY.getLore()) || lore.equals(Items.STATS.getLore()) || lore.equals(Items.BACK_LOBBY.getLore()) || lore.equals(Items.GAME_LEAVE.getLore());
+        boolean nameMatches = displayName.equals(Items.PLAY.getName()) || displayName.equals(Items.STATS.getName()) || displayName.equals(Items.BACK_LOBBY.getName()) || displayName.equals(Items.GAME_LEAVE.getName());
+        boolean loreMatches = lore.equals(Items.PLAY.getLore()) || lore.equals(Items.STATS.getLore()) || lore.equals(Items.BACK_LOBBY.getLore()) || lore.equals(Items.GAME_LEAVE.getLore());
         // XMaterial.valueOf throws for a material name that is not an enum constant, which would
         // abort the handler.
-        boolean m = material == XMaterial.valueOf(Items.PLAY.getMaterial()).parseMaterial() || material == XMaterial.valueOf(Items.STATS.getMaterial()).parseMaterial() || material == XMaterial.valueOf(Items.BACK_LOBBY.getMaterial()).parseMaterial() || material == XMaterial.valueOf(Items.GAME_LEAVE.getMaterial()).parseMaterial();
+        boolean materialMatches = material == XMaterial.valueOf(Items.PLAY.getMaterial()).parseMaterial() || material == XMaterial.valueOf(Items.STATS.getMaterial()).parseMaterial() || material == XMaterial.valueOf(Items.BACK_LOBBY.getMaterial()).parseMaterial() || material == XMaterial.valueOf(Items.GAME_LEAVE.getMaterial()).parseMaterial();
 
-        if (b && l && m) playerDropItemEvent.setCancelled(true);
+        if (nameMatches && loreMatches && materialMatches) playerDropItemEvent.setCancelled(true);
     }
 }
