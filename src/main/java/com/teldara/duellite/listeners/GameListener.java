@@ -299,7 +299,7 @@ public class GameListener implements Listener {
     }
 
     @EventHandler
-    public void onClick1(InventoryClickEvent e){
+    public void onMenuClick(InventoryClickEvent e){
         Player p = (Player)e.getWhoClicked();
         // A click outside the window has no item under it, so it ends here before the item checks.
         if (e.getSlotType().equals(InventoryType.SlotType.OUTSIDE))return;
@@ -313,10 +313,10 @@ public class GameListener implements Listener {
         if (e.getCurrentItem().getType() == XMaterial.RED_TERRACOTTA.parseMaterial()){
             // Prefixing "§f" and then removing every "§f" yields the plain arena name, e.g.
             // "§fArena1" becomes "Arena1".
-            String Name = "§f" + e.getCurrentItem().getItemMeta().getDisplayName();
-            String quit = Name.replaceAll("§f", "");
+            String name = "§f" + e.getCurrentItem().getItemMeta().getDisplayName();
+            String arenaName = name.replaceAll("§f", "");
             // The join itself is done through the command, so its own checks apply.
-            p.performCommand("1vs1 join " + (quit));
+            p.performCommand("1vs1 join " + arenaName);
             e.setCancelled(true);
             p.closeInventory();
         }
@@ -447,8 +447,8 @@ public class GameListener implements Listener {
         // Without MySQL, a row is created only if the deaths map has no entry for this UUID, so a
         // player who rejoins keeps their stats.
         if (!getUtile().isMySQL())
-            if (!Database.SQL.deaths.containsKey(p.getUniqueId().toString())) {
-                Database.SQL.createPlayer(p);
+            if (!Database.Local.deaths.containsKey(p.getUniqueId().toString())) {
+                Database.Local.createPlayer(p);
             }
         // Lobby items are handed out only when "joinitem.enabled" is true.
         ConfigManager.teleportToLocation(p, "MainLobby");
@@ -462,7 +462,7 @@ public class GameListener implements Listener {
     }
 
     @EventHandler
-    public void onRage(PlayerQuitEvent e){
+    public void onQuit(PlayerQuitEvent e){
         Player p = e.getPlayer();
         if (PlayerInfo.isInArena(p)) {
             Arena a = ArenaManager.getArena(PlayerInfo.getArena(p));
@@ -538,7 +538,6 @@ public class GameListener implements Listener {
     }
     @EventHandler
     public void onDrop(PlayerDropItemEvent event) {
-        event.getPlayer();
         ItemStack item = event.getItemDrop().getItemStack();
         if (!item.hasItemMeta()){
             return;

@@ -61,8 +61,8 @@ public class PlayerListener implements Listener {
         // Local storage only: a player record is created the first time a UUID is absent from the
         // deaths map.
         if (!Main.getUtils().isMySQL()) {
-            if (!Database.SQL.deaths.containsKey(player.getUniqueId().toString())) {
-                Database.SQL.createPlayer(player);
+            if (!Database.Local.deaths.containsKey(player.getUniqueId().toString())) {
+                Database.Local.createPlayer(player);
             }
         }
 
@@ -78,7 +78,7 @@ public class PlayerListener implements Listener {
     }
 
     @EventHandler
-    public void onRage(PlayerQuitEvent e) {
+    public void onQuit(PlayerQuitEvent e) {
         Player p = e.getPlayer();
         // Leaving mid-game removes the player from their arena so it does not keep a missing
         // player.

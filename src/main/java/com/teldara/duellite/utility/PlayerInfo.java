@@ -42,7 +42,7 @@ public class PlayerInfo {
 		arena.remove(player);
 	}
 	
-	public static Arena getArena1(Player player){
+	public static Arena getPlayerArena(Player player){
 		return ArenaManager.getArena(getArena(player));
 	}
 	
@@ -162,21 +162,21 @@ public class PlayerInfo {
 			} else {
 				// In the in-memory path, intValue on a missing key throws, so the map must already
 				// hold an entry for this UUID.
-				return Database.SQL.wins.get(player.getUniqueId().toString())
+				return Database.Local.wins.get(player.getUniqueId().toString())
 						.intValue();
 			}
 		}
 
 		public void setWins(int wins) {
-			String playername = player.getUniqueId().toString();
+			String uuid = player.getUniqueId().toString();
 			if (Main.getUtils().isMySQL()) {
 				// In the MySQL path, the row is created with all stats at zero before the first
 				// write, because setInt updates an existing row.
 				registerDefault();
 				Database.getData().setInt(Main.getUtils().getGame(), "Wins",
-						"Player", playername, wins);
+						"Player", uuid, wins);
 			} else {
-				Database.SQL.wins.put(playername, wins);
+				Database.Local.wins.put(uuid, wins);
 			}
 		}
 
@@ -190,19 +190,19 @@ public class PlayerInfo {
 						.getInt(Main.getUtils().getGame(), "Kills", "Player",
 								player.getUniqueId().toString());
 			} else {
-				return Database.SQL.kills
+				return Database.Local.kills
 						.get(player.getUniqueId().toString()).intValue();
 			}
 		}
 
 		public void setKills(int kills) {
-			String playername = player.getUniqueId().toString();
+			String uuid = player.getUniqueId().toString();
 			if (Main.getUtils().isMySQL()) {
 				registerDefault();
 				Database.getData().setInt(Main.getUtils().getGame(), "Kills",
-						"Player", playername, kills);
+						"Player", uuid, kills);
 			} else {
-				Database.SQL.kills.put(playername, kills);
+				Database.Local.kills.put(uuid, kills);
 			}
 		}
 
@@ -216,19 +216,19 @@ public class PlayerInfo {
 						.getInt(Main.getUtils().getGame(), "Deaths", "Player",
 								player.getUniqueId().toString());
 			} else {
-				return Database.SQL.deaths.get(player.getUniqueId()
+				return Database.Local.deaths.get(player.getUniqueId()
 						.toString()).intValue();
 			}
 		}
 
 		public void setDeaths(int deaths) {
-			String playername = player.getUniqueId().toString();
+			String uuid = player.getUniqueId().toString();
 			if (Main.getUtils().isMySQL()) {
 				registerDefault();
 				Database.getData().setInt(Main.getUtils().getGame(), "Deaths",
-						"Player", playername, deaths);
+						"Player", uuid, deaths);
 			} else {
-				Database.SQL.deaths.put(playername, deaths);
+				Database.Local.deaths.put(uuid, deaths);
 			}
 		}
 
@@ -244,13 +244,13 @@ public class PlayerInfo {
 		}
 
 		public void registerDefault() {
-			String playername = player.getUniqueId().toString();
+			String uuid = player.getUniqueId().toString();
 			if (!Database.getData().isRegistered(Main.getUtils().getGame(),
-					"Player", playername)) {
+					"Player", uuid)) {
 				List<String> values = new ArrayList<>();
 				// Each value is written as "column-value" for register to parse, for example
 				// "Kills-0".
-				values.add("Player-" + playername);
+				values.add("Player-" + uuid);
 				values.add("Kills-0");
 				values.add("Deaths-0");
 				values.add("Score-0");

@@ -16,10 +16,10 @@ import java.util.Map;
 import org.bukkit.entity.Player;
 
 public class Database {
-    public static Database i = new Database();
+    public static Database instance = new Database();
 
     public static Database getData() {
-        return i;
+        return instance;
     }
 
     public void createTable(String Tablename, List<String> IntColumn, List<String> VarColumn)
@@ -50,9 +50,9 @@ public class Database {
     }
 
     public String getString(String Tablename, String Variable, String where, String with) {
-        String sql1 = "SELECT " + Variable + " FROM " + Tablename + " WHERE " + where + "= ?;";
+        String sql = "SELECT " + Variable + " FROM " + Tablename + " WHERE " + where + "= ?;";
         String result = "";
-        try (ResultSet rs = MySQL.Query(sql1, with)) {
+        try (ResultSet rs = MySQL.Query(sql, with)) {
             // If several rows match, the last one wins. With no match, or on error, an empty
             // string is returned.
             while (rs.next()) {
@@ -66,11 +66,11 @@ public class Database {
     }
 
     public Integer getInt(String Tablename, String Variable, String where, String with) {
-        String sql1 = "SELECT " + Variable + " FROM " + Tablename + " WHERE " + where + "= ?;";
+        String sql = "SELECT " + Variable + " FROM " + Tablename + " WHERE " + where + "= ?;";
         // Returns 0 both when no row matches and on error, so a stored 0 and a missing row look
         // the same.
         int result = 0;
-        try (ResultSet rs = MySQL.Query(sql1, with)) {
+        try (ResultSet rs = MySQL.Query(sql, with)) {
             while (rs.next()) {
                 result = rs.getInt(1);
             }
@@ -81,9 +81,9 @@ public class Database {
     }
 
     public boolean isRegistered(String Tablename, String where, String with) {
-        String sql1 = "SELECT id FROM " + Tablename + " WHERE " + where + "= ?;";
+        String sql = "SELECT id FROM " + Tablename + " WHERE " + where + "= ?;";
         boolean found = false;
-        try (ResultSet rs = MySQL.Query(sql1, with)) {
+        try (ResultSet rs = MySQL.Query(sql, with)) {
             while (rs.next()) {
                 found = true;
             }
@@ -97,19 +97,19 @@ public class Database {
     // each entry is "column-value"
     public void register(String table, List<String> args) {
         String names = "";
-        String names2 = "";
+        String placeholders = "";
         List<Object> values = new ArrayList<>();
         String[] valuesplit;
         for (String value : args) {
             valuesplit = value.split("-", 2);
             names += valuesplit[0] + ", ";
-            names2 += "?, ";
+            placeholders += "?, ";
             values.add(valuesplit[1]);
         }
 
         names = names.substring(0, names.length() - 2);
-        names2 = names2.substring(0, names2.length() - 2);
-        MySQL.Update("INSERT INTO " + table + " (" + names + ") VALUES (" + names2 + ")", values.toArray());
+        placeholders = placeholders.substring(0, placeholders.length() - 2);
+        MySQL.Update("INSERT INTO " + table + " (" + names + ") VALUES (" + placeholders + ")", values.toArray());
     }
 
     public void loadDatabase() {
@@ -127,7 +127,7 @@ public class Database {
 
             Database.getData().createTable(Main.getUtils().getGame(), IntegerColumn, VarcharColumn);
         } else {
-            SQL.loadData();
+            Local.loadData();
         }
     }
 
@@ -135,7 +135,7 @@ public class Database {
         if (Main.getUtils().isMySQL())
             MySQL.close();
         else
-            SQL.putData();
+            Local.putData();
     }
 
     public static class MySQL {
@@ -218,7 +218,7 @@ public class Database {
      * File-backed stats keyed by the player UUID string, kept in memory and only written out by
      * putData.
      */
-    public static class SQL {
+    public static class Local {
         public static HashMap<String, Integer> kills = new HashMap<>();
         public static HashMap<String, Integer> deaths = new HashMap<>();
         public static HashMap<String, Integer> wins = new HashMap<>();

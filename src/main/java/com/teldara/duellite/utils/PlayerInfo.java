@@ -50,7 +50,7 @@ public class PlayerInfo {
 	 * Resolves the stored arena name through ArenaManager; if the player is in no arena the name
 	 * passed on is null.
 	 */
-	public static Arena getArena1(final Player p) {
+	public static Arena getPlayerArena(final Player p) {
 		return ArenaManager.getArena(getArena(p));
 	}
 
@@ -119,14 +119,14 @@ public class PlayerInfo {
 			p.setGameMode(GameMode.SURVIVAL);
 			// Armour is cleared separately because clear() is not relied on to cover the armour
 			// slots.
-			p.getInventory().setArmorContents((ItemStack[]) null);
+			p.getInventory().setArmorContents(null);
 			if (p.isInsideVehicle()) {
 				p.leaveVehicle();
 			}
 
-			Iterator iterator = p.getActivePotionEffects().iterator();
+			Iterator<PotionEffect> iterator = p.getActivePotionEffects().iterator();
 			while (iterator.hasNext()) {
-				final PotionEffect effect = (PotionEffect) iterator.next();
+				final PotionEffect effect = iterator.next();
 				p.removePotionEffect(effect.getType());
 			}
 
@@ -165,7 +165,7 @@ public class PlayerInfo {
 
 	/**
 	 * Reads and writes win, kill and death counts through MySQL when enabled, otherwise through
-	 * the in-memory maps in Database.SQL keyed by UUID string.
+	 * the in-memory maps in Database.Local keyed by UUID string.
 	 */
 	public static class Status {
 
@@ -182,18 +182,18 @@ public class PlayerInfo {
 			}
 			// Unboxes the map value, so a player with no entry in the map makes this throw rather
 			// than return 0.
-			return Database.SQL.wins.get(this.player.getUniqueId().toString());
+			return Database.Local.wins.get(this.player.getUniqueId().toString());
 		}
 
 		public void setWins(final int wins) {
-			String playername = this.player.getUniqueId().toString();
+			String uuid = this.player.getUniqueId().toString();
 			if (Main.getUtils().isMySQL()) {
 				// Makes sure a row exists before the update, since setInt only writes the column
 				// for the given player.
 				this.registerDefault();
-				Database.getData().setInt(Main.getUtils().getGame(), "Wins", "Player", playername, wins);
+				Database.getData().setInt(Main.getUtils().getGame(), "Wins", "Player", uuid, wins);
 			} else {
-				Database.SQL.wins.put(playername, wins);
+				Database.Local.wins.put(uuid, wins);
 			}
 		}
 
@@ -208,16 +208,16 @@ public class PlayerInfo {
 				return Database.getData().getInt(Main.getUtils().getGame(), "Kills", "Player",
 						this.player.getUniqueId().toString());
 			}
-			return Database.SQL.kills.get(this.player.getUniqueId().toString());
+			return Database.Local.kills.get(this.player.getUniqueId().toString());
 		}
 
 		public void setKills(final int kills) {
-			String playername = this.player.getUniqueId().toString();
+			String uuid = this.player.getUniqueId().toString();
 			if (Main.getUtils().isMySQL()) {
 				this.registerDefault();
-				Database.getData().setInt(Main.getUtils().getGame(), "Kills", "Player", playername, kills);
+				Database.getData().setInt(Main.getUtils().getGame(), "Kills", "Player", uuid, kills);
 			} else {
-				Database.SQL.kills.put(playername, kills);
+				Database.Local.kills.put(uuid, kills);
 			}
 		}
 
@@ -230,16 +230,16 @@ public class PlayerInfo {
 				return Database.getData().getInt(Main.getUtils().getGame(), "Deaths", "Player",
 						this.player.getUniqueId().toString());
 			}
-			return Database.SQL.deaths.get(this.player.getUniqueId().toString());
+			return Database.Local.deaths.get(this.player.getUniqueId().toString());
 		}
 
 		public void setDeaths(final int deaths) {
-			String playername = this.player.getUniqueId().toString();
+			String uuid = this.player.getUniqueId().toString();
 			if (Main.getUtils().isMySQL()) {
 				this.registerDefault();
-				Database.getData().setInt(Main.getUtils().getGame(), "Deaths", "Player", playername, deaths);
+				Database.getData().setInt(Main.getUtils().getGame(), "Deaths", "Player", uuid, deaths);
 			} else {
-				Database.SQL.deaths.put(playername, deaths);
+				Database.Local.deaths.put(uuid, deaths);
 			}
 		}
 
@@ -248,18 +248,17 @@ public class PlayerInfo {
 		}
 
 		public int getScore() {
-			Status  status = new Status(player);
 			// Score is kills minus deaths, for example 7 kills and 3 deaths gives 4; it is worked
 			// out here rather than read from the stored Score column.
-			return status.getKills() - status.getDeaths();
+			return getKills() - getDeaths();
 		}
 
 		public void registerDefault() {
-			String playername = this.player.getUniqueId().toString();
- 			if (!Database.getData().isRegistered(Main.getUtils().getGame(), "Player", playername)) {
+			String uuid = this.player.getUniqueId().toString();
+ 			if (!Database.getData().isRegistered(Main.getUtils().getGame(), "Player", uuid)) {
 				// Each entry is "Column-value"; a new player starts with every counter at 0.
 				List<String> values = new ArrayList<String>();
-				values.add("Player-" + playername);
+				values.add("Player-" + uuid);
 				values.add("Kills-0");
 				values.add("Deaths-0");
 				values.add("Score-0");

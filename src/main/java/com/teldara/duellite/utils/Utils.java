@@ -127,8 +127,8 @@ public class Utils {
         if (isMySQL()) {
             place += count(" WHERE Kills - Deaths > ?", score);
         } else {
-            for (Map.Entry<String, Integer> kills : Database.SQL.kills.entrySet()) {
-                if (kills.getValue() - Database.SQL.deaths.getOrDefault(kills.getKey(), 0) > score) place++;
+            for (Map.Entry<String, Integer> kills : Database.Local.kills.entrySet()) {
+                if (kills.getValue() - Database.Local.deaths.getOrDefault(kills.getKey(), 0) > score) place++;
             }
         }
         return String.valueOf(place);
@@ -138,7 +138,7 @@ public class Utils {
      * "/" and how many players are ranked.
      */
     public String getRankProcces(Player player) {
-        return "/" + (isMySQL() ? count("") : Database.SQL.kills.size());
+        return "/" + (isMySQL() ? count("") : Database.Local.kills.size());
     }
 
     private int count(String where, Object... params) {
