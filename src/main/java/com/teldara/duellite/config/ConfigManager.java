@@ -18,11 +18,11 @@ public class ConfigManager {
         try {
             loc = new Location(
                     Bukkit.getWorld(s.split(",")[0]),
-                    Double.valueOf(Double.parseDouble(s.split(",")[1])) + 0.5D,
-                    Double.valueOf(Double.parseDouble(s.split(",")[2])) + 0.5D,
-                    Double.valueOf(Double.parseDouble(s.split(",")[3])) + 0.5D,
-                    Float.valueOf(Float.parseFloat(s.split(",")[4])).floatValue(),
-                    Float.valueOf(Float.parseFloat(s.split(",")[5])).floatValue());
+                    Double.parseDouble(s.split(",")[1]) + 0.5D,
+                    Double.parseDouble(s.split(",")[2]) + 0.5D,
+                    Double.parseDouble(s.split(",")[3]) + 0.5D,
+                    Float.parseFloat(s.split(",")[4]),
+                    Float.parseFloat(s.split(",")[5]));
         } catch (Exception exception) {}
         return loc;
     }
@@ -34,9 +34,9 @@ public class ConfigManager {
     public static Location stringToLocationExact(String s) {
         return new Location(
                 Bukkit.getWorld(s.split(",")[0]),
-                Double.valueOf(Double.parseDouble(s.split(",")[1])).doubleValue(),
-                Double.valueOf(Double.parseDouble(s.split(",")[2])).doubleValue(),
-                Double.valueOf(Double.parseDouble(s.split(",")[3])).doubleValue());
+                Double.parseDouble(s.split(",")[1]),
+                Double.parseDouble(s.split(",")[2]),
+                Double.parseDouble(s.split(",")[3]));
     }
 
     /**

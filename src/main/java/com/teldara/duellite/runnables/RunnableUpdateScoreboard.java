@@ -14,7 +14,7 @@ public class RunnableUpdateScoreboard extends BukkitRunnable {
 
     @Override
     public void run() {
-        for (Player players : Bukkit.getOnlinePlayers())
-            Main.getInstance().setScoreboard(players);
+        for (Player player : Bukkit.getOnlinePlayers())
+            Main.getInstance().setScoreboard(player);
     }
 }

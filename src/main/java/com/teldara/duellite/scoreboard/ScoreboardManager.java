@@ -37,7 +37,7 @@ public class ScoreboardManager {
     private List<Score> scores = new ArrayList<>();
 
     private int lastPage;
-    private String uuid;
+    private String playerName;
 
     /**
      * Each in-game board has its own health objectives; updatelife writes to all of them.
@@ -45,9 +45,9 @@ public class ScoreboardManager {
     private Objective nameHealthObj;
     private Objective tablistHealthObj;
 
-    public ScoreboardManager(String uuid) {
+    public ScoreboardManager(String playerName) {
         this.scoreboard = Bukkit.getScoreboardManager().getNewScoreboard();
-        this.uuid = uuid;
+        this.playerName = playerName;
         getPage(0).setDisplaySlot(DisplaySlot.SIDEBAR);
 
         // The arena is looked up before the isInArena check, so the condition relies on
@@ -86,9 +86,7 @@ public class ScoreboardManager {
     public static void updatelife() {
         for (ScoreboardManager board : Main.getInstance().scoreboards.values()) {
             if (board.nameHealthObj == null) continue;
-            for (Player players : Bukkit.getOnlinePlayers()) {
-                Player player = players;
-                player = players;
+            for (Player player : Bukkit.getOnlinePlayers()) {
                 board.nameHealthObj.getScore(player.getName()).setScore((int) player.getHealth() + absorpHearts(player));
                 board.tablistHealthObj.getScore(player.getName()).setScore((int) player.getHealth() + absorpHearts(player));
             }
@@ -147,7 +145,7 @@ public class ScoreboardManager {
     }
 
     private Player getPlayer() {
-        return Bukkit.getPlayer(uuid);
+        return Bukkit.getPlayer(playerName);
     }
 
     public Scoreboard getScoreboard() {

@@ -4,7 +4,6 @@ import com.teldara.duellite.Main;
 
 import java.io.File;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -25,13 +24,8 @@ public class WorldResetUtils {
             Dir.mkdirs();
         }
         if (Dir.exists()) {
-            String[] filelist = Dir.list();
-            ArrayList<String> files = new ArrayList<>();
-            for (String name : filelist) {
-                files.add(name);
-            }
-            for (int i = 0; i < filelist.length; ++i) {
-                new WorldCreator(files.get(i)).createWorld();
+            for (String name : Dir.list()) {
+                new WorldCreator(name).createWorld();
             }
         }
     }
@@ -77,9 +71,7 @@ public class WorldResetUtils {
                     // with players in it cannot be unloaded.
                     p.teleport(Bukkit.getWorlds().get(0).getSpawnLocation());
                 }
-                Chunk[] loadedChunks;
-                for (int length = (loadedChunks = world.getLoadedChunks()).length, i = 0; i < length; ++i) {
-                    final Chunk chunk = loadedChunks[i];
+                for (final Chunk chunk : world.getLoadedChunks()) {
                     chunk.unload();
                 }
                 // Saves while unloading, but loadWorld then copies the saved template over the
@@ -104,16 +96,16 @@ public class WorldResetUtils {
     	if(versionId > 13) {
         	Class<?> fileUtils = ReflectionUtils.getClass("org.bukkit.craftbukkit.libs.org.apache.commons.io.FileUtils");
         	try {
-    			Method copyDirectory = fileUtils.getDeclaredMethod("copyDirectory", new Class[] { File.class,File.class });
-    			copyDirectory.invoke(null, new Object[] { source, destination });
+    			Method copyDirectory = fileUtils.getDeclaredMethod("copyDirectory", File.class, File.class);
+    			copyDirectory.invoke(null, source, destination);
     		} catch (Exception e) {
     			e.printStackTrace();
     		}
     } else {
     	Class<?> fileUtils = ReflectionUtils.getClass("org.apache.commons.io.FileUtils");
     	try {
-			Method copyDirectory = fileUtils.getDeclaredMethod("copyDirectory", new Class[] { File.class,File.class });
-			copyDirectory.invoke(null, new Object[] { source, destination });
+			Method copyDirectory = fileUtils.getDeclaredMethod("copyDirectory", File.class, File.class);
+			copyDirectory.invoke(null, source, destination);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
