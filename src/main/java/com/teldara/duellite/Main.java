@@ -392,8 +392,7 @@ public class Main extends JavaPlugin {
             // The craftbukkit package name is "org.bukkit.craftbukkit." (23 characters) followed
             // by the version, so substring(23) leaves only the version segment, e.g. "v1_8_R3".
             String bukkitversion = org.bukkit.Bukkit.getServer().getClass().getPackage().getName().substring(23);
-            @SuppressWarnings("unchecked")
-            Class<Object> craftPlayer = (Class<Object>) Class.forName("org.bukkit.craftbukkit." + bukkitversion + ".entity.CraftPlayer");
+            Class<?> craftPlayer = Class.forName("org.bukkit.craftbukkit." + bukkitversion + ".entity.CraftPlayer");
             Object handle = craftPlayer.getMethod("getHandle").invoke(who);
             // The ping is read from a field named "ping" on the server-side player handle. It must
             // be declared on the handle's own class, because getDeclaredField does not search

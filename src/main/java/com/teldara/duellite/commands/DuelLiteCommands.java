@@ -24,7 +24,7 @@ import org.bukkit.entity.Player;
 
 public class DuelLiteCommands implements CommandExecutor, TabCompleter {
     public static HashMap<Player, Player> duel = new HashMap<>();
-    private Player p = null;
+    private Player setupPlayer = null;
     private String name = null;
     private String Creator = null;
     private Location Spawn1 = null;
@@ -232,7 +232,7 @@ public class DuelLiteCommands implements CommandExecutor, TabCompleter {
                 p.sendMessage(Utils.translate(Main.getInstance().Messages.getConfig().getString("messages.usage").replace("<cmd>", "create <arena>")));
                 return true;
             }
-            this.p = p;
+            this.setupPlayer = p;
             this.name = argument[1];
             if (ArenaManager.getArena(name) != null) {
                 p.sendMessage(Utils.translate(Main.getInstance().Messages.getConfig().getString("messages.exist")));
@@ -251,7 +251,7 @@ public class DuelLiteCommands implements CommandExecutor, TabCompleter {
                 p.sendMessage(ChatColor.translateAlternateColorCodes('&', "&71vs1&7!"));
                 return true;
             }
-            if (this.p != p) {
+            if (this.setupPlayer != p) {
                 p.sendMessage(Utils.translate(Main.getInstance().Messages.getConfig().getString("messages.nocreate")));
                 return true;
             }
@@ -269,7 +269,7 @@ public class DuelLiteCommands implements CommandExecutor, TabCompleter {
                 p.sendMessage(Utils.translate(Main.getInstance().Messages.getConfig().getString("messages.usage").replace("<cmd>", "setspawn <1-2>")));
                 return true;
             }
-            if (this.p != p) {
+            if (this.setupPlayer != p) {
                 p.sendMessage(Utils.translate(Main.getInstance().Messages.getConfig().getString("messages.nocreate")));
                 return true;
             }
@@ -294,7 +294,7 @@ public class DuelLiteCommands implements CommandExecutor, TabCompleter {
                 p.sendMessage(Utils.translate(Main.getInstance().Messages.getConfig().getString("messages.usage").replace("<cmd>", "setCreator <name>")));
                 return true;
             }
-            if (this.p != p) {
+            if (this.setupPlayer != p) {
                 p.sendMessage(Utils.translate(Main.getInstance().Messages.getConfig().getString("messages.nocreate")));
                 return true;
             }
@@ -319,7 +319,7 @@ public class DuelLiteCommands implements CommandExecutor, TabCompleter {
                 p.sendMessage(Utils.translate(Main.getInstance().Messages.getConfig().getString("messages.nonumber")));
                 return true;
             }
-            if (this.p != p) {
+            if (this.setupPlayer != p) {
                 p.sendMessage(Utils.translate(Main.getInstance().Messages.getConfig().getString("messages.nocreate")));
                 return true;
             }

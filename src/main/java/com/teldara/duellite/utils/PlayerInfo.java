@@ -24,11 +24,7 @@ public class PlayerInfo {
 	 * Keyed by the live Player object, so an entry is only found again through that same player;
 	 * callers must remove it when the player leaves an arena.
 	 */
-	public static HashMap<Player, String> arena;
-
-	static {
-		PlayerInfo.arena = new HashMap<Player, String>();
-	}
+	public static HashMap<Player, String> arena = new HashMap<Player, String>();
 
 	public static String getArena(final Player p) {
 		return PlayerInfo.arena.get(p);
